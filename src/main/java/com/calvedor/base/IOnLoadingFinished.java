@@ -1,0 +1,5 @@
+package com.calvedor.base;
+
+public interface IOnLoadingFinished {
+	public void fireOnLoadingFinished();
+}

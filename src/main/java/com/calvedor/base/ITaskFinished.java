@@ -1,0 +1,5 @@
+package com.calvedor.base;
+
+public interface ITaskFinished {
+	public void updateTextViewHeight();
+}

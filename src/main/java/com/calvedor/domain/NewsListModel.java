@@ -1,0 +1,8 @@
+package com.calvedor.domain;
+
+/**
+ * 新闻列表Model
+ */
+public class NewsListModel
+{
+}

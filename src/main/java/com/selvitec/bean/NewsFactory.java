@@ -1,0 +1,201 @@
+package com.selvitec.bean;
+
+import com.selvitec.BBC.BBCContentParser;
+import com.selvitec.BBC.BBCNews;
+import com.selvitec.CNN.CNNContentParser;
+import com.selvitec.CNN.CNNNews;
+import com.selvitec.asiaone.AsiaOneContentParser;
+import com.selvitec.asiaone.AsiaOneNews;
+import com.selvitec.businesstimes.BTContentParser;
+import com.selvitec.businesstimes.BTNews;
+import com.selvitec.channel8news.C8NContentParser;
+import com.selvitec.channel8news.C8NNews;
+import com.selvitec.channelnewsasia.CNAContentParser;
+import com.selvitec.channelnewsasia.CNANews;
+import com.selvitec.cnetrss.CNetContentParser;
+import com.selvitec.cnetrss.CNetNews;
+import com.selvitec.creader.CReaderContentParser;
+import com.selvitec.creader.CReaderNews;
+import com.selvitec.daliulian.DLLContentParser;
+import com.selvitec.daliulian.DLLNews;
+import com.selvitec.lianhewanbao.LHWBContentParser;
+import com.selvitec.lianhewanbao.LianHeWanBao;
+import com.selvitec.mothership.MothershipContentParser;
+import com.selvitec.mothership.MothershipNews;
+import com.selvitec.mypaper.MPContentParser;
+import com.selvitec.mypaper.MPNews;
+import com.selvitec.newpaper.TNPContentParser;
+import com.selvitec.newpaper.TNPNews;
+import com.selvitec.omy.OMYContentParser;
+import com.selvitec.omy.OMYNews;
+import com.selvitec.singpromos.SingPromos;
+import com.selvitec.singpromos.SingPromosContentParser;
+import com.selvitec.stomp.StompContentParser;
+import com.selvitec.stomp.StompNews;
+import com.selvitec.straittimes.STContentParser;
+import com.selvitec.straittimes.STNews;
+import com.selvitec.todayonlines.TodayContentParser;
+import com.selvitec.todayonlines.TodayNews;
+import com.selvitec.wenxuecity.WenXueCityContentParser;
+import com.selvitec.wenxuecity.WenXueCityNews;
+import com.selvitec.yahoosg.YahooSGContentParser;
+import com.selvitec.yahoosg.YahooSGNews;
+import com.selvitec.zaobao.ZaobaoContentParser;
+import com.selvitec.zaobao.ZaobaoNews;
+
+/**
+ * Registers all news portals and their content parsers by source id.
+ */
+public class NewsFactory extends NewsFactoryBase
+{
+    /**
+     * Constructor
+     */
+    public NewsFactory(){
+        //STTimes
+        STNews stPortal = new STNews();
+        // SOURCE_ID is cast because SparseArray takes int keys. SparseArray keeps keys sorted, so
+        // lists built by iterating newsPortals follow ascending source id, not this registration
+        // order. Each id must be distinct, since a later put with the same key replaces the
+        // earlier portal.
+        newsPortals.put((int)STNews.SOURCE_ID, stPortal);
+
+        //Today
+        TodayNews todayPortal = new TodayNews();
+        newsPortals.put((int)TodayNews.SOURCE_ID, todayPortal);
+
+        //CNA
+        CNANews cnaPortal = new CNANews();
+        newsPortals.put((int)CNANews.SOURCE_ID, cnaPortal);
+
+        //Channel 8
+        C8NNews c8nnews = new C8NNews();
+        newsPortals.put((int)C8NNews.SOURCE_ID, c8nnews);
+
+        TNPNews tnpNews = new TNPNews();
+        newsPortals.put((int)TNPNews.SOURCE_ID, tnpNews);
+
+        YahooSGNews yahooNews = new YahooSGNews();
+        newsPortals.put((int)YahooSGNews.SOURCE_ID, yahooNews);
+
+        StompNews stompNews = new StompNews();
+        newsPortals.put((int)StompNews.SOURCE_ID, stompNews);
+
+        WenXueCityNews wenXueNews = new WenXueCityNews();
+        newsPortals.put((int)WenXueCityNews.SOURCE_ID, wenXueNews);
+
+        CReaderNews cReaderNews = new CReaderNews();
+        newsPortals.put((int)CReaderNews.SOURCE_ID, cReaderNews);
+
+        CNetNews cnetNews = new CNetNews();
+        newsPortals.put((int)CNetNews.SOURCE_ID, cnetNews);
+
+        CNNNews cnnNews = new CNNNews();
+        newsPortals.put((int)CNNNews.SOURCE_ID, cnnNews);
+
+        BBCNews bbcNews = new BBCNews();
+        // getPortal and getContentParser fall back to BBCNews.SOURCE_ID. BBC must stay registered
+        // in both maps, or that fallback returns null.
+        newsPortals.put((int)BBCNews.SOURCE_ID, bbcNews);
+
+        AsiaOneNews asiaOneNews = new AsiaOneNews();
+        newsPortals.put((int)AsiaOneNews.SOURCE_ID, asiaOneNews);
+
+        ZaobaoNews zaobaoNews = new ZaobaoNews();
+        newsPortals.put((int)ZaobaoNews.SOURCE_ID, zaobaoNews);
+
+        BTNews btNews = new BTNews();
+        newsPortals.put((int)BTNews.SOURCE_ID, btNews);
+
+        SingPromos singPromos = new SingPromos();
+        newsPortals.put((int) SingPromos.SOURCE_ID, singPromos);
+
+        MothershipNews msNews = new MothershipNews();
+        newsPortals.put((int) MothershipNews.SOURCE_ID, msNews);
+
+        //STTimes
+        STContentParser stParser = new STContentParser();
+        // Parsers use the same source-id keys as the portals above, so a portal and its parser are
+        // paired only by sharing SOURCE_ID.
+        contentParsers.put((int)STNews.SOURCE_ID, stParser);
+
+        //Today
+        TodayContentParser todayParser = new TodayContentParser();
+        contentParsers.put((int)TodayNews.SOURCE_ID, todayParser);
+
+        //CNA
+        CNAContentParser cnaParser = new CNAContentParser();
+        contentParsers.put((int)CNANews.SOURCE_ID, cnaParser);
+
+		//My Paper
+        MPContentParser mpParser = new MPContentParser();
+        // MPNews, LianHeWanBao, OMYNews and DLLNews get a parser here but no portal. Their ids
+        // never appear in the full or default portal lists, and getPortal for them returns the BBC
+        // portal.
+        contentParsers.put((int)MPNews.SOURCE_ID, mpParser);
+
+        //Channel 8
+        C8NContentParser newParser = new C8NContentParser();
+        contentParsers.put((int)C8NNews.SOURCE_ID, newParser);
+
+        TNPContentParser tnpParser = new TNPContentParser();
+        contentParsers.put((int)TNPNews.SOURCE_ID, tnpParser);
+        YahooSGContentParser yahooSGContentParser = new YahooSGContentParser();
+        contentParsers.put((int)YahooSGNews.SOURCE_ID, yahooSGContentParser);
+
+        LHWBContentParser lhwbContentParser = new LHWBContentParser();
+        contentParsers.put((int)LianHeWanBao.SOURCE_ID, lhwbContentParser);
+
+        OMYContentParser omParser = new OMYContentParser();
+        contentParsers.put((int)OMYNews.SOURCE_ID, omParser);
+
+        DLLContentParser lltParser = new DLLContentParser();
+        contentParsers.put((int)DLLNews.SOURCE_ID, lltParser);
+
+        StompContentParser stompParser = new StompContentParser();
+        contentParsers.put((int)StompNews.SOURCE_ID, stompParser);
+
+        WenXueCityContentParser wenXueParser = new WenXueCityContentParser();
+        contentParsers.put((int)WenXueCityNews.SOURCE_ID, wenXueParser);
+
+        CReaderContentParser cReaderParser = new CReaderContentParser();
+        contentParsers.put((int)CReaderNews.SOURCE_ID, cReaderParser);
+
+        CNetContentParser cnetParser = new CNetContentParser();
+        contentParsers.put((int)CNetNews.SOURCE_ID, cnetParser);
+
+        CNNContentParser cnnParser = new CNNContentParser();
+        contentParsers.put((int)CNNNews.SOURCE_ID, cnnParser);
+
+        BBCContentParser bbcParser = new BBCContentParser();
+        contentParsers.put((int)BBCNews.SOURCE_ID, bbcParser);
+
+        AsiaOneContentParser aoeParser = new AsiaOneContentParser();
+        contentParsers.put((int)AsiaOneNews.SOURCE_ID, aoeParser);
+
+        ZaobaoContentParser zaobaoParser = new ZaobaoContentParser();
+        contentParsers.put((int)ZaobaoNews.SOURCE_ID, zaobaoParser);
+
+        BTContentParser btParser = new BTContentParser();
+        contentParsers.put((int)BTNews.SOURCE_ID, btParser);
+
+        SingPromosContentParser singPromosParser = new SingPromosContentParser();
+        contentParsers.put((int) SingPromos.SOURCE_ID, singPromosParser);
+
+        MothershipContentParser msContentParser = new MothershipContentParser();
+        contentParsers.put((int) MothershipNews.SOURCE_ID, msContentParser);
+    }
+
+    /**
+     * The factory is built lazily on the first call and reused after that. After destroyInstance
+     * the next call builds fresh portal and parser maps.
+     */
+    public static NewsFactoryBase getInstance(){
+        if (instance == null)
+        {
+            instance = new NewsFactory();
+        }
+        return instance;
+    }
+
+}
