@@ -130,7 +130,7 @@ public class Welcome extends AddSourceActivity {
             @Override
             protected Void doInBackground(Void... vs) {
                 SQLHelper helper = AppApplication.getApp().getSQLHelper();
-                NewspaperManage tableManage = NewspaperManage.getManage(helper);
+                NewspaperManage tableManage = (NewspaperManage) NewspaperManage.getManage(helper);
                 tableManage.onUpgrade(helper);
 
                 //create cache folder

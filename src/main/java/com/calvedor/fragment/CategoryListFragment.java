@@ -17,7 +17,7 @@ import android.widget.ListView;
 
 import com.calvedor.R;
 import com.calvedor.SubCategoryActivity;
-import com.calvedor.adapter.MainCategoryAdapter;
+import com.calvedor.adapter.NewsPortalAdapter;
 import com.calvedor.addsource.DBItemLoader;
 import com.calvedor.addsource.bean.NewsCategoryItem;
 import com.calvedor.addsource.bean.NewsCategoryManage;
@@ -123,7 +123,7 @@ public class CategoryListFragment extends ListFragment implements
                 {
                     categoryNames.add(data.get(i).getName());
                 }
-                lstCategory.setAdapter(new MainCategoryAdapter(CategoryListFragment.this.getActivity(), categoryNames.toArray(new String[categoryNames.size()])));
+                lstCategory.setAdapter(new NewsPortalAdapter(CategoryListFragment.this.getActivity(), categoryNames.toArray(new String[categoryNames.size()])));
                 lstCategory.setOnItemClickListener(new AdapterView.OnItemClickListener()
                 {
                 

@@ -25,7 +25,7 @@ public class OMYNews extends NewsPortal {
 		sourcId = SOURCE_ID;
 		portalName = "OMY";
 		portalLink = PROTAL_LINK;
-		List<NewsClassify> newsClassify = new ArrayList<NewsClassify>();
+		ArrayList<NewsClassify> newsClassify = new ArrayList<NewsClassify>();
 	    OMYNewsClassify omy_news = new OMYNewsClassify(list_number++,"本地");
 	    // Spaces in category paths are written percent-encoded, so "Local News" becomes
 	    // Local%20News.

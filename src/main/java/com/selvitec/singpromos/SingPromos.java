@@ -17,7 +17,7 @@ public class SingPromos extends NewsPortal {
 		sourcId = SOURCE_ID;
 		portalName = "SingPromos";
 		portalLink = PROTAL_LINK;
-		List<NewsClassify> newsClassify = new ArrayList<NewsClassify>();
+		ArrayList<NewsClassify> newsClassify = new ArrayList<NewsClassify>();
 		SingPromosClassify singPromos = new SingPromosClassify(list_number++,"Ongoing");
 		singPromos.setUrl(MOBILE_LINK+"/ontoday");
 	    newsClassify.add(singPromos); 

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Facebook Audience Network ad callbacks, which can't be had here.
+ */
+package com.facebook.ads;
+
+public interface AdListener {
+	void onError(Ad ad, AdError error);
+
+	void onAdLoaded(Ad ad);
+
+	void onAdClicked(Ad ad);
+
+	void onLoggingImpression(Ad ad);
+}
