@@ -111,7 +111,8 @@ public class SiteServer {
 			Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
 					"-alias", "sites", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=sites",
 					"-ext", "SAN=dns:sg.news.yahoo.com,dns:mothership.sg", "-storetype", "PKCS12", "-keystore",
-					store.getPath(), "-storepass", "sitepass", "-keypass", "sitepass").inheritIO().start();
+					store.getPath(), "-storepass", "sitepass", "-keypass", "sitepass").redirectErrorStream(true)
+					.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 			keytool.waitFor();
 		}
 		KeyStore keys = KeyStore.getInstance("PKCS12");
