@@ -6,12 +6,14 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.selvitec.bean.NewsFactory;
 import com.calvedor.R;
+import com.calvedor.adapter.PsiArrayAdapter;
 import com.calvedor.bean.PsiBean;
 import com.calvedor.bean.PsiParser;
 import com.calvedor.bean.PsiSetting;
@@ -92,6 +94,7 @@ public class PsiActivityFragment extends Fragment {
 		rgPsiType.setOnCheckedChangeListener(new OnCheckedChangeListenerImpl());
 		rbPsi24hr = (RadioButton)mView.findViewById(R.id.btn_24hr);
 		rbPm25 = (RadioButton)mView.findViewById(R.id.btn_pm25);
+		((ListView) mView.findViewById(R.id.psi_list)).setAdapter(new PsiArrayAdapter(getActivity(), psiValue));
 
 		return mView;
 	}

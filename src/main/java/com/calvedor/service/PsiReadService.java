@@ -181,6 +181,8 @@ public class PsiReadService extends Service {
             // A null parser means nothing was fetched, so the service stays in the foreground.
             if (parser != null) {
 
+                // The placeholder goes first: below the alert level nothing is left on screen.
+                stopForeground(true);
                 buildNotification();
 
                 // Detached after posting, so the alert stays visible once the service leaves the
