@@ -127,6 +127,7 @@ public class MothershipNewsClassify extends NewsClassify {
 			saveNewsList(context, updatedNewsLst);
 		} catch (IOException e) {
 			e.printStackTrace();
+			handler.obtainMessage(0, "").sendToTarget();
 		} catch (NullPointerException e1){
 			e1.printStackTrace();
 		}

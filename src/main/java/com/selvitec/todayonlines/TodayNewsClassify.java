@@ -57,8 +57,7 @@ public class TodayNewsClassify extends NewsClassify {
                     newUrl = url + "?page=" +String.valueOf(i);
                     Log.i("New URL", newUrl);
                 }
-                // Each page has its own try, so an IOException sends message 0 to the handler and
-                // the loop goes on with the next page.
+                // An IOException sends message 0 to the handler and ends the update unsaved.
                 Document document = Jsoup.connect(newUrl).timeout(10000).get();
 
                 Elements headlines = document.getElementsByTag("article");
@@ -177,6 +176,7 @@ public class TodayNewsClassify extends NewsClassify {
                 e.printStackTrace();
                 Message message = handler.obtainMessage(0, "");
                 message.sendToTarget();
+                return;
             }
         }
         //if update one newsList(more button click)
