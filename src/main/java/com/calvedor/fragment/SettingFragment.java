@@ -229,7 +229,8 @@ public class SettingFragment extends ListFragment {
             @Override
             public void onClick(View v) {
                 DiskCacheUtil.getCacheUtil().tearDown();
-                long size = DiskCacheUtil.getCacheUtil().getDiskCache().size();
+                // tearDown leaves no cache behind, which is an empty one.
+                long size = DiskCacheUtil.getCacheUtil().getDiskCache() == null ? 0 : DiskCacheUtil.getCacheUtil().getDiskCache().size();
                 // Here size stays a long, so the label has no decimal part, e.g. "0MB".
                 size = size / 1024 / 1024;
                 tvCacheSize.setText(String.valueOf(size) + "MB");

@@ -249,8 +249,8 @@ public class DownloadService extends Service {
                 notificationBuilder.setContentText(getString(R.string.download_finished));
                 startForeground(NOTIFICATION_ID, notificationBuilder.build());
             }
-            // Removes the notification as well, so the finished text shows only briefly.
-            stopForeground(true);
+            // Leaves the foreground and keeps the finished notification for the user to see.
+            stopForeground(false);
         }
     }
 }
