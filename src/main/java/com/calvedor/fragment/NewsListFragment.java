@@ -261,9 +261,10 @@ public class NewsListFragment extends ListFragment implements NativeAdsManager.L
 					
 					int lastInScreen = firstVisibleItem + visibleItemCount;
 					// This fires when the last row is on screen. isLoading blocks repeats until
-					// endofProgress clears it.
+					// endofProgress clears it, and a visible progress bar (the first page still
+					// loading) blocks it too.
 					if(lastInScreen == totalItemCount){
-						if(!isLoading){
+						if(!isLoading && progressBar.getVisibility()!=View.VISIBLE){
 							isLoading = true;
 							if(NewsFactory.getInstance().checkNetworkAvailable(getActivity().getApplicationContext(),true)){
 								pageToLoaded = newsClassify.getUpdateToPage();
