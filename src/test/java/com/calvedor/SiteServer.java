@@ -12,6 +12,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.List;
@@ -64,6 +66,9 @@ public class SiteServer {
 		String uri = exchange.getRequestURI().toString();
 		String url = uri.startsWith("http") ? uri
 				: scheme + "://" + exchange.getRequestHeaders().getFirst("Host").replaceAll(":(80|443)$", "") + uri;
+		// a bare host ("http://host"), asked for through the relay below, which put the "/" after it
+		if (!pages.containsKey(url) && url.matches("\\w+://[^/]+/") && pages.containsKey(url.substring(0, url.length() - 1)))
+			url = url.substring(0, url.length() - 1);
 		requests.add(url);
 		byte[] body = pages.get(url);
 		if (body == null) {
@@ -86,8 +91,16 @@ public class SiteServer {
 			HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 50);
 			proxy.createContext("/", e -> handle(e, "http"));
 			proxy.start();
+			// The JDK's server finds no context for a bare host ("GET http://host HTTP/1.1"): the
+			// proxy's port is a relay that puts "/" after it, one request a connection.
+			ServerSocket front = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+			daemon(() -> {
+				while (true)
+					relay(front.accept(), proxy.getAddress().getPort());
+			});
+			System.setProperty("http.keepAlive", "false");
 			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(proxy.getAddress().getPort()));
+			System.setProperty("http.proxyPort", String.valueOf(front.getLocalPort()));
 
 			HttpServer plain = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.nea.gov.sg"), 80), 50);
 			plain.createContext("/", e -> handle(e, "http"));
@@ -102,6 +115,41 @@ public class SiteServer {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	private interface Job {
+		void run() throws IOException;
+	}
+
+	private static void daemon(Job job) {
+		Thread thread = new Thread(() -> {
+			try {
+				job.run();
+			} catch (IOException e) {
+				// the connection is over
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	private static void relay(Socket client, int port) {
+		daemon(() -> {
+			try (Socket server = new Socket("127.0.0.1", port)) {
+				InputStream in = client.getInputStream();
+				StringBuilder line = new StringBuilder();
+				for (int c; (c = in.read()) != -1 && c != '\n';)
+					line.append((char) c);
+				OutputStream out = server.getOutputStream();
+				out.write((line.toString().replaceFirst("^(\\S+ \\w+://[^/ ]+) ", "$1/ ") + "\n").getBytes(StandardCharsets.ISO_8859_1));
+				daemon(() -> {
+					try (client) {
+						server.getInputStream().transferTo(client.getOutputStream());
+					}
+				});
+				in.transferTo(out);
+			}
+		});
 	}
 
 	/** A key made for the https sites by keytool, trusted by this JVM's https connections. */
