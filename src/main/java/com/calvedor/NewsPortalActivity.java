@@ -41,6 +41,8 @@ public class NewsPortalActivity extends AppCompatActivity {
 	}
 
 	private void show(Fragment fragment) {
+		// The sources' loader (id 0) is the activity's: it goes with the page that started it.
+		getSupportLoaderManager().destroyLoader(0);
 		getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
 	}
 

@@ -38,6 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,6 +159,7 @@ public class BrowseTest extends AppTest {
 		assertEquals(1, news.getId());
 		assertFalse(read.getBooleanExtra("com.calvedor.EXTERNAL_LINK", true));
 		assertFalse(read.getBooleanExtra("Favorite_news", true));
+		assertTrue(((NewsEntity) top.getAdapter().getItem(1)).getReadStatus());
 
 		((LinearLayout) st.findViewById(R.id.mRadioGroup_content)).getChildAt(2).performClick();
 		assertEquals(Arrays.asList("Politics one"), headlines(st, 2, 1));

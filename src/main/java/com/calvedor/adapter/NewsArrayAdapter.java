@@ -85,6 +85,9 @@ public class NewsArrayAdapter extends ArrayAdapter<NewsEntity> {
 				@Override
 				public void onClick(View v) {
 					news.setId(position);
+					// The row shows it read at once; the article marks the stored entry.
+					news.setReadStatus(true);
+					notifyDataSetChanged();
 					Intent intent = new Intent(context, ContentActivity.class);
 					intent.putExtra("com.calvedor.NEWS_ENTITY", news);
 					intent.putExtra("com.calvedor.EXTERNAL_LINK", false);
