@@ -79,9 +79,10 @@ public class NewsGcmListenerService extends FirebaseMessagingService {
         // Reuses an existing ContentActivity instance and clears the activities above it rather
         // than stacking another copy.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 is shared by all messages, and ONE_SHOT lets the intent fire once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-            PendingIntent.FLAG_ONE_SHOT);
+        // The notification's id is the request code, so each notification opens its own message;
+        // UPDATE_CURRENT gives a replacing one the newest article, and ONE_SHOT lets it fire once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, id /* Request code */, intent,
+            PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -14,6 +14,7 @@ import com.calvedor.R;
 import com.calvedor.SiteServer;
 import com.google.firebase.messaging.RemoteMessage;
 import com.selvitec.bean.DiskCacheUtil;
+import com.selvitec.bean.NewsEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,7 +71,7 @@ public class NewsGcmListenerServiceTest extends AppTest {
 	}
 
 	@Test
-	public void pushOffGivesNoNotificationAndOnlyDistinctIdsStack() {
+	public void pushOffGivesNoNotificationAndOnlyDistinctIdsStackEachOpeningItsOwnArticle() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("com.calvedor.PUSH_NEWS", false).commit();
 		send("Muted", "3");
 		assertEquals(0, notifications().size());
@@ -82,5 +83,11 @@ public class NewsGcmListenerServiceTest extends AppTest {
 		send("Third", "5");
 		send("Fourth", "6");
 		assertEquals(3, notifications().size());
+		for (Notification notification : notifications()) {
+			notification.contentIntent.send();
+			Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString(),
+					((NewsEntity) open.getSerializableExtra("com.calvedor.NEWS_ENTITY")).getTitle());
+		}
 	}
 }
