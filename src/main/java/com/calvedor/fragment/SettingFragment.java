@@ -87,6 +87,7 @@ public class SettingFragment extends ListFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         cbNightMode = (CheckBox) rootView.findViewById(R.id.checkbox_night_mode);
+        rootView.findViewById(R.id.checkbox_load_image).setVisibility(View.GONE);
 
         if (bNightMode) {
             cbNightMode.setChecked(true);
