@@ -83,20 +83,19 @@ public class SourcesTest extends AppTest {
 	}
 
 	@Test
-	public void aCategoryRemovedOrMovedInTheEditorLeavesOrMovesItsTab() {
+	public void aCategoryMovedInTheEditorMovesItsTab() {
 		DiskCacheUtil.getCacheUtil().createDiskCache(RuntimeEnvironment.getApplication());
 		Activity st = Robolectric.buildActivity(SubCategoryActivity.class, portal(0, -1)).setup().get();
 		waitFor(() -> tabs(st).size() == 11);
 		assertEquals(List.of("Top", "Singapore", "Politics"), tabs(st).subList(0, 3));
 
 		DragGrid grid = editor(st);
-		grid.performItemClick(grid.getChildAt(1), 1, 1);
-		drag(grid, 1, 0);
-		assertEquals(List.of("Politics", "Top", "Asia"), names(grid).subList(0, 3));
+		drag(grid, 2, 0);
+		assertEquals(List.of("Politics", "Top", "Singapore"), names(grid).subList(0, 3));
 		assertEquals("Politics", ((TextView) grid.getChildAt(0).findViewById(R.id.text_item)).getText().toString());
 		back(grid, st);
-		waitFor(() -> tabs(st).size() == 10);
-		assertEquals(List.of("Politics", "Top", "Asia"), tabs(st).subList(0, 3));
+		waitFor(() -> tabs(st).get(0).equals("Politics"));
+		assertEquals(List.of("Politics", "Top", "Singapore"), tabs(st).subList(0, 3));
 	}
 
 	static String mark(ListView list, int position) {
@@ -157,10 +156,10 @@ public class SourcesTest extends AppTest {
 		Activity st = Robolectric.buildActivity(SubCategoryActivity.class, portal(0, -1)).setup().get();
 		waitFor(() -> tabs(st).size() == 11);
 		DragGrid grid = editor(st);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		drag(grid, 3, 0);
+		assertEquals("Asia", names(grid).get(0));
 		((Activity) grid.getContext()).findViewById(R.id.btn_reset).performClick();
-		waitFor(() -> grid.getAdapter().getCount() == 11);
+		waitFor(() -> names(grid).get(0).equals("Top"));
 		assertEquals(List.of("Top", "Singapore", "Politics", "Asia"), names(grid).subList(0, 4));
 
 		Activity tnp = Robolectric.buildActivity(SubCategoryActivity.class, portal(5, 1)).setup().get();
@@ -175,10 +174,10 @@ public class SourcesTest extends AppTest {
 		waitFor(() -> subs.getAdapter() != null);
 		idle(100);
 		assertEquals(List.of("Football", "SG football", "Team SG", "Others"), names(subs));
-		subs.performItemClick(subs.getChildAt(0), 0, 0);
+		drag(subs, 1, 0);
 		subEditor.onBackPressed();
 		back(categories, tnp);
-		waitFor(() -> tabs(tnp).size() == 4);
-		assertEquals(List.of("Sports", "SG football", "Team SG", "Others"), tabs(tnp));
+		waitFor(() -> tabs(tnp).get(1).equals("SG football"));
+		assertEquals(List.of("Sports", "SG football", "Football", "Team SG", "Others"), tabs(tnp));
 	}
 }

@@ -142,10 +142,6 @@ public class EditCategoryActivity extends AppCompatActivity
 			intent.putExtra("sourceId", sourceId);
 			intent.putExtra("categoryId", channel.getCategoryId());
 			startActivity(intent);
-		} else {
-			// Any other category is taken off the user's list; Reset brings it back.
-			userAdapter.setRemove(position);
-			userAdapter.remove();
 		}
 	}
 

@@ -134,9 +134,6 @@ public class EditSubCategoryActivity extends AppCompatActivity
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id)
     {
-        // As in EditCategoryActivity, a tapped sub category is taken off the user's list.
-        userAdapter.setRemove(position);
-        userAdapter.remove();
     }
 
     /**
