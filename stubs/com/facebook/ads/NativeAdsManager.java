@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook Audience Network native ads manager, which can't be had here: it
- * reaches no ad network, so it holds no ads and never calls its listener.
+ * reaches no ad network, so it holds no ads and a load reports an error to its listener.
  */
 package com.facebook.ads;
 
@@ -20,6 +20,11 @@ public class NativeAdsManager {
 
 	public void setListener(Listener listener) {
 		this.listener = listener;
+	}
+
+	public void loadAds() {
+		if (listener != null)
+			listener.onAdError(new AdError());
 	}
 
 	public NativeAd nextNativeAd() {

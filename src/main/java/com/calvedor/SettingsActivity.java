@@ -422,6 +422,12 @@ public class SettingsActivity extends AppCompatActivity {
 			} else {
 				cbRecNotify.setChecked(false);
 				setTextColor(false);
+				if (vUpdateFreq != null) {
+					vUpdateFreq.setOnClickListener(null);
+				}
+				if (vAlertLvl != null) {
+					vAlertLvl.setOnClickListener(null);
+				}
 			}
 			cbRecNotify.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 

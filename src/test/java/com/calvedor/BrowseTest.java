@@ -26,6 +26,7 @@ import com.selvitec.bean.NewsFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -195,6 +196,30 @@ public class BrowseTest extends AppTest {
 		List<String> all = new ArrayList<>(Arrays.asList(first));
 		all.addAll(Arrays.asList("P1a", "P1b"));
 		assertEquals(all, headlines(today, 1, 14));
+	}
+
+	@Test
+	public void leavingTheScreenWhileTheNextPageLoadsStopsThatLoad() throws Exception {
+		String[] first = new String[12];
+		for (int i = 0; i < first.length; i++)
+			first[i] = "S" + i;
+		SiteServer.html("http://www.todayonline.com/singapore", today(first));
+		SiteServer.html("http://www.todayonline.com/singapore?page=1", today("P1a"));
+		NewsPortalActivity main = startAsNewUser();
+		ListView sources = list(main);
+		waitShown(() -> sources.getAdapter() != null && sources.getChildCount() > 1);
+		shadowOf(sources).performItemClick(1);
+		ActivityController<SubCategoryActivity> today =
+				Robolectric.buildActivity(SubCategoryActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		NewsListFragment page = page(today.get(), 1);
+		headlines(today.get(), 1, 12);
+		waitShown(() -> page.getView().findViewById(R.id.top_progress).getVisibility() != View.VISIBLE);
+		ListView list = page.getListView();
+		shadowOf(list).getOnScrollListener().onScroll(list, 11, 1, 12);
+		today.pause();
+		waitFor(() -> SiteServer.requests.contains("http://www.todayonline.com/singapore?page=1"));
+		Thread.sleep(1000);
+		assertEquals(Arrays.asList(first), headlines(today.get(), 1, 12));
 	}
 
 	@Test

@@ -17,8 +17,10 @@ import com.selvitec.bean.DiskCacheUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +62,10 @@ public class PsiTest extends AppTest {
 		TextView national = psi.findViewById(R.id.national_psi);
 		waitFor(() -> national.getText().length() > 0);
 		assertEquals("Island-wide 3-hr PSI: 60, 24-hr PSI: 120", national.getText().toString());
+		// the 3-hr reading, the type kept until the user picks another
+		assertEquals("3HR: 60", ((TextView) psi.findViewById(R.id.psi_north)).getText().toString());
+		assertEquals("NPSI_PM25_3HR", PsiSetting.getPsiType(psi));
+		psi.findViewById(R.id.btn_24hr).performClick();
 		assertEquals("24HR PSI updated at 10 AM, 25 Oct 2015", ((TextView) psi.findViewById(R.id.psi_info)).getText().toString());
 		assertReading(psi, R.id.psi_north, "24HR: 50", color(R.color.psi_0_color));
 		assertReading(psi, R.id.psi_south, "24HR: 51", color(R.color.psi_50_color));
@@ -114,6 +120,14 @@ public class PsiTest extends AppTest {
 				alert.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		Intent tap = shadowOf(alert.contentIntent).getSavedIntent();
 		assertEquals(PsiActivity.class.getName(), tap.getComponent().getClassName());
+
+		// the next alarm reaches the service still running: it is in the foreground again at once
+		ServiceController<PsiReadService> running = Robolectric.buildService(PsiReadService.class, alarmGoesOff()).create();
+		running.startCommand(0, 1);
+		waitFor(() -> shadowOf(running.get()).isForegroundStopped());
+		running.startCommand(0, 2);
+		assertFalse(shadowOf(running.get()).isForegroundStopped());
+		waitFor(() -> shadowOf(running.get()).isForegroundStopped());
 	}
 
 	@Test
@@ -136,6 +150,7 @@ public class PsiTest extends AppTest {
 
 	@Test
 	public void aRegionIsReadByItsIdOnly() {
+		PsiSetting.setPsiType(RuntimeEnvironment.getApplication(), "NPSI");
 		serve("psi_update", "NPSI", "rNO", 40, "rXX", 999, "NRS", 55);
 		PsiActivity psi = Robolectric.buildActivity(PsiActivity.class).setup().get();
 		waitFor(() -> ((TextView) psi.findViewById(R.id.national_psi)).getText().length() > 0);

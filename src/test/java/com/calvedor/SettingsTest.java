@@ -73,11 +73,16 @@ public class SettingsTest extends AppTest {
 		assertEquals(TopNewsReceiver.class.getName(),
 				shadowOf(alarm().operation).getSavedIntent().getComponent().getClassName());
 
+		// alerts off when the page opens: the frequency row opens nothing
+		main.findViewById(R.id.checkbox_notify).performClick();
 		main.findViewById(R.id.checkbox_night_mode).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		main = controller.get();
 		assertEquals(R.style.AppThemeDark, (int) shadowOf(main).callGetThemeResId());
 		assertTrue(((CheckBox) main.findViewById(R.id.checkbox_night_mode)).isChecked());
+		Object last = ShadowAlertDialog.getLatestAlertDialog();
+		main.findViewById(R.id.notify_update).performClick();
+		assertSame(last, ShadowAlertDialog.getLatestAlertDialog());
 
 		shadowOf(main).clickMenuItem(R.id.action_news);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -125,6 +130,11 @@ public class SettingsTest extends AppTest {
 		assertTrue(((CheckBox) settings.findViewById(R.id.checkbox_load_image)).isChecked());
 		assertFalse(((CheckBox) settings.findViewById(R.id.checkbox_notification)).isChecked());
 		assertFalse(((CheckBox) settings.findViewById(R.id.checkbox_notify)).isChecked());
+		// alerts off when the screen opens: the rows open nothing either
+		last = ShadowAlertDialog.getLatestAlertDialog();
+		settings.findViewById(R.id.notify_update).performClick();
+		settings.findViewById(R.id.alert_level).performClick();
+		assertSame(last, ShadowAlertDialog.getLatestAlertDialog());
 		settings.onBackPressed();
 		assertEquals(PsiActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 

@@ -13,8 +13,12 @@ import android.widget.TextView;
 import com.calvedor.addsource.AddSourceActivity;
 import com.calvedor.addsource.EditCategoryActivity;
 import com.calvedor.addsource.EditSubCategoryActivity;
+import com.calvedor.addsource.bean.NewsCategoryManage;
 import com.calvedor.addsource.bean.NewsDBItem;
+import com.calvedor.addsource.bean.NewspaperManage;
+import com.calvedor.addsource.db.SQLHelper;
 import com.calvedor.addsource.view.DragGrid;
+import com.calvedor.app.AppApplication;
 import com.selvitec.bean.DiskCacheUtil;
 
 import org.junit.Test;
@@ -148,6 +152,39 @@ public class SourcesTest extends AppTest {
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			shown.add((String) list.getAdapter().getItem(i));
 		assertEquals(chosen, shown);
+	}
+
+	@Test
+	public void removingEverySourceBringsBackEachPortalOnce() {
+		NewsPortalActivity main = Robolectric.buildActivity(NewsPortalActivity.class).setup().get();
+		ListView list = main.findViewById(android.R.id.list);
+		waitFor(() -> list.getAdapter() != null);
+		shadowOf(main).clickMenuItem(R.id.action_sources);
+		Activity sources = Robolectric.buildActivity(AddSourceActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		DragGrid user = sources.findViewById(R.id.userGridView);
+		while (user.getAdapter().getCount() > 0)
+			WelcomeTest.removeSource(user, 0);
+		sources.onBackPressed();
+		NewsPortalActivity after = Robolectric.buildActivity(NewsPortalActivity.class).setup().get();
+		ListView again = after.findViewById(android.R.id.list);
+		waitFor(() -> again.getAdapter() != null);
+		assertEquals(17, again.getAdapter().getCount());
+	}
+
+	@Test
+	public void anUpgradeDropsARenamedCategoryOfOnePortalOnly() {
+		SQLHelper helper = AppApplication.getApp().getSQLHelper();
+		NewspaperManage sources = (NewspaperManage) NewspaperManage.getManage(helper);
+		sources.onUpgrade(helper);
+		// Mothership's category 1 stored under an older name
+		helper.getWritableDatabase().execSQL("UPDATE category SET name = 'Old' WHERE id = 20 AND categoryid = 1");
+		sources.onUpgrade(helper);
+		NewsCategoryManage categories = (NewsCategoryManage) NewsCategoryManage.getManage(helper);
+		categories.setSourceId(0);
+		List<String> names = new ArrayList<>();
+		for (NewsDBItem item : categories.getUserItems())
+			names.add(item.getName());
+		assertEquals(List.of("Top", "Singapore", "Politics"), names.subList(0, 3));
 	}
 
 	@Test

@@ -66,7 +66,7 @@ public class PsiParser {
 				Log.w("Date parser", "Failed");
 				e.printStackTrace();
 			}
-			sdf.applyPattern("KK a', 'dd MMM yyyy");// KK between 0-11
+			sdf.applyPattern("hh a', 'dd MMM yyyy");// hh between 1-12
 			if (date != null) {
 				datatime = sdf.format(date);
 				datatime = datatime.replace("am", "AM").replace("pm", "PM");
@@ -155,6 +155,7 @@ public class PsiParser {
 				psiparser.setInput(stream, null);
 				// parse the XML file
 				parserPsiXML(psiparser, context);
+				stream.close();
 			}
 
 			// get the inputstream pm2.5 xml file from the url
@@ -163,6 +164,7 @@ public class PsiParser {
 				psiparser.setInput(stream, null);
 				// parse the XML file
 				parserPm25XML(psiparser, context);
+				stream.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -62,7 +62,7 @@ public class CategoryListFragment extends ListFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.onActivityCreated(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         // Night mode is off when the preference has never been set.
         bNightMode = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()).
                 getBoolean("com.calvedor.NIGHT_MODE",false);

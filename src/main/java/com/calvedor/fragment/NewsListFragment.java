@@ -265,8 +265,8 @@ public class NewsListFragment extends ListFragment implements NativeAdsManager.L
 					// loading) blocks it too.
 					if(lastInScreen == totalItemCount){
 						if(!isLoading && progressBar.getVisibility()!=View.VISIBLE){
-							isLoading = true;
 							if(NewsFactory.getInstance().checkNetworkAvailable(getActivity().getApplicationContext(),true)){
+								isLoading = true;
 								pageToLoaded = newsClassify.getUpdateToPage();
 								pageToLoaded++;
 								// Scrolling loads at most pages 1 to 3. Past that the page stays
@@ -277,7 +277,8 @@ public class NewsListFragment extends ListFragment implements NativeAdsManager.L
 									progressBar.setVisibility(View.VISIBLE);
 									// Unlike start and refresh, load-more uses execute(), which is
 									// the serial executor on Honeycomb and up.
-									new CreateArrayListTask().execute(new Integer[]{pageToLoaded, pageToLoaded});
+									asyncTask = new CreateArrayListTask();
+									asyncTask.execute(new Integer[]{pageToLoaded, pageToLoaded});
 								}else{
 									pageToLoaded = 3;
 								}
@@ -294,7 +295,9 @@ public class NewsListFragment extends ListFragment implements NativeAdsManager.L
 	private void loadAds(){
 		listNativeAdsManager = new NativeAdsManager(getActivity(), getString(R.string.facebook_native_id), MAX_AD);
 		listNativeAdsManager.setListener(this);
-		isAdsLoaded = true;
+		isAdsLoaded = false;
+		adNewsList = new ArrayList<NewsEntity> ();
+		listNativeAdsManager.loadAds();
 		adCnt = 0;
 	}
 	 
@@ -591,10 +594,6 @@ public class NewsListFragment extends ListFragment implements NativeAdsManager.L
 			 boolean failed = false;
 			 Calendar calendar = Calendar.getInstance();
 			 
-			 // This replaces the shared list that onAdsLoaded also fills. The field is volatile
-			 // because it is written here on the worker thread and read on the UI thread.
-			 adNewsList = new ArrayList<NewsEntity> ();
-			 
 		     if(isAdded() && newsClassify!=null)
 		     {
 		    	 newsClassify.setUpdatedTime(calendar.getTimeInMillis());
@@ -732,9 +731,10 @@ public class NewsListFragment extends ListFragment implements NativeAdsManager.L
 						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 							webView.getSettings().setMediaPlaybackRequiresUserGesture( false );
 						}
-						// This exposes an "AndroidApp" object to page scripts. Only methods marked
-						// @JavascriptInterface are callable from it on API 17 and up.
-						webView.addJavascriptInterface(new JsInterface(), "AndroidApp");
+						// This exposes an "AndroidApp" object to page scripts. Only from API 17 on are
+						// just the methods marked @JavascriptInterface callable from it.
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
+							webView.addJavascriptInterface(new JsInterface(), "AndroidApp");
 					
 						webView.loadUrl(newsClassify.getUrl());
 						webView.setVisibility(View.VISIBLE);

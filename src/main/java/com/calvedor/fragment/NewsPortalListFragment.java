@@ -68,7 +68,7 @@ public class NewsPortalListFragment extends ListFragment implements LoaderManage
 
 	@Override
 	public void onViewCreated(final View view, final Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 		bNightMode = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext())
 				.getBoolean("com.calvedor.NIGHT_MODE", false);
 

@@ -118,7 +118,7 @@ public class PsiActivityFragment extends Fragment {
 					rgPsiType.check(R.id.btn_pm25);
 					break;
 				default:
-					rgPsiType.check(R.id.btn_24hr);
+					rgPsiType.clearCheck();
 					break;
 			}
 			updateUI(parser);

@@ -35,7 +35,7 @@ public class SelectedNewsPortalListFragment extends ListFragment{
  
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 		bNightMode = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext())
 				.getBoolean("com.calvedor.NIGHT_MODE", false);
 

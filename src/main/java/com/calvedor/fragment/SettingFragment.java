@@ -383,6 +383,10 @@ public class SettingFragment extends ListFragment {
             } else {
                 cbRecNotify.setChecked(false);
                 setTextColor(false);
+                if (vUpdateFreq != null)
+                    vUpdateFreq.setOnClickListener(null);
+                if (vAlertLvl != null)
+                    vAlertLvl.setOnClickListener(null);
             }
 
             cbRecNotify.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

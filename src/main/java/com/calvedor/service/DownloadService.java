@@ -108,6 +108,7 @@ public class DownloadService extends Service {
                 }
             } else {
                 stopForeground(true);
+                stopSelf();
             }
         }
 
@@ -249,8 +250,14 @@ public class DownloadService extends Service {
                 notificationBuilder.setContentText(getString(R.string.download_finished));
                 startForeground(NOTIFICATION_ID, notificationBuilder.build());
             }
-            // Leaves the foreground and keeps the finished notification for the user to see.
-            stopForeground(false);
+            // Leaves the foreground and keeps the finished notification for the user to see, detached
+            // so that it stays once the service stops.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                stopForeground(STOP_FOREGROUND_DETACH);
+            } else {
+                stopForeground(false);
+            }
+            stopSelf();
         }
     }
 }

@@ -54,32 +54,35 @@ public class PsiReadService extends Service {
             channel.enableLights(false);
             channel.enableVibration(false);
             mNotifyMgr.createNotificationChannel(channel);
-            // From O on, a placeholder foreground notification is posted at once. The alert reuses
-            // mNotificationId, so it replaces the placeholder.
-            startForeground(mNotificationId, new Notification.Builder(this, CHANNEL_ID)
-                    .setSmallIcon(R.drawable.notify_icon)
-                    .setContentTitle("PSI")
-                    .setContentText("Checking PSI").build());
         }
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Without network nothing is fetched. The service leaves the foreground, but START_STICKY
-        // keeps it registered for restart.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // From O on, each start posts a placeholder foreground notification at once, as a
+            // start through startForegroundService needs. The alert reuses mNotificationId, so it
+            // replaces the placeholder.
+            startForeground(mNotificationId, new Notification.Builder(this, CHANNEL_ID)
+                    .setSmallIcon(R.drawable.notify_icon)
+                    .setContentTitle("PSI")
+                    .setContentText("Checking PSI").build());
+        }
+        // Without network nothing is fetched. The service leaves the foreground and removes the
+        // placeholder, but START_STICKY keeps it registered for restart.
         if (NewsFactory.getInstance().checkNetworkAvailable(getApplicationContext(), false)) {
             // Start update PSI value
             asyncTask = new PsiReadTask();
             parser = new PsiParser();
-            // buildNotification later reads this field, not the task's own copy.
+            // Each task puts its own parser back in this field before buildNotification reads it.
             asyncTask.execute(parser);
         } else {
             // Network is not available, disable services
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                // DETACH leaves the notification on screen but no longer tied to the service.
-                stopForeground(STOP_FOREGROUND_DETACH);
+                // REMOVE takes the placeholder off the screen with the foreground.
+                stopForeground(STOP_FOREGROUND_REMOVE);
             } else {
-                stopForeground(false);
+                stopForeground(true);
             }
         }
         return START_STICKY;
@@ -183,6 +186,7 @@ public class PsiReadService extends Service {
 
                 // The placeholder goes first: below the alert level nothing is left on screen.
                 stopForeground(true);
+                PsiReadService.this.parser = parser;
                 buildNotification();
 
                 // Detached after posting, so the alert stays visible once the service leaves the

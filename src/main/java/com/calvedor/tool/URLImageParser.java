@@ -225,7 +225,9 @@ public class URLImageParser implements Html.ImageGetter {
 	            options.inJustDecodeBounds = true;		
 	    		// inJustDecodeBounds fills outWidth and outHeight without allocating pixels. This
 	    		// opens its own stream, separate from the later full decode.
-	    		BitmapFactory.decodeStream(new URL(srcPath).openStream(), new Rect(-1, -1, -1, -1), options);
+	    		InputStream in = new URL(srcPath).openStream();
+	    		BitmapFactory.decodeStream(in, new Rect(-1, -1, -1, -1), options);
+	    		in.close();
 	    	    options.inSampleSize = BitmapProcessor.calculateInSampleSize(options, reqWidth, 0);
 	    		status = true;
 	    	} catch (MalformedURLException e) {
@@ -249,6 +251,7 @@ public class URLImageParser implements Html.ImageGetter {
 	            InputStream is = new URL(srcPath).openStream();
 	            if(is != null) {
 		            bitmap = BitmapFactory.decodeStream(is, new Rect(-1, -1, -1, -1), options);
+		            is.close();
 	            }
 	                        
 	        } catch(OutOfMemoryError e){

@@ -54,7 +54,7 @@ public class NewsCategoryManage implements NewsDBManage {
 	}
 	
 	public void deleteAllChannel(){
-		newsCategoryDao.clearFeedTable();
+		newsCategoryDao.deleteCache("id= ?", new String[]{sourceId.toString()});
 	}
 	
 	@Override
@@ -246,7 +246,7 @@ public class NewsCategoryManage implements NewsDBManage {
 				
 			}
 			//从数据库中删除该分类
-			newsCategoryDao.deleteCache("categoryid = ?", new String[]{String.valueOf(aNewspaperItem.getCategoryId())});
+			newsCategoryDao.deleteCache("id = ? AND categoryid = ?", new String[]{sourceId.toString(), String.valueOf(aNewspaperItem.getCategoryId())});
 		}
 	}	
 

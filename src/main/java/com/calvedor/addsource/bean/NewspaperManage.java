@@ -138,6 +138,7 @@ public class NewspaperManage implements NewsDBManage {
 		// The whole feed table is cleared first. Every portal then becomes a user source, ordered
 		// by its index in the SparseArray, which is ascending key order.
 		deleteAllChannel();
+		defaultUserSources = new ArrayList<NewsDBItem>();
 		SparseArray<NewsPortal> newsPortals = NewsFactory.getInstance()
 				.getNewsPortals();
 		for (int i = 0; i < newsPortals.size(); i++) {
@@ -228,9 +229,14 @@ public class NewspaperManage implements NewsDBManage {
 			}
 		}
 		delteExtraSource(removeNewsList);
-		// saveUserSource renumbers from 0, so two new portals get orderIds 0 and 1 whatever is
-		// already stored.
-		saveUserSource(addNewsList);
+		// New portals are appended after the stored rows: with 17 stored, two new portals get
+		// orderIds 17 and 18.
+		for (int i = 0; i < addNewsList.size(); i++) {
+			NewspaperItem newspaperItem = (NewspaperItem) addNewsList.get(i);
+			newspaperItem.setOrderId(list.size() + i);
+			newspaperItem.setSelected(1);
+			newspaperDao.addCache(newspaperItem);
+		}
 	}
 	
 	private void delteExtraSource(List<NewsDBItem> otherList) {
