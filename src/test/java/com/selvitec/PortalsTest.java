@@ -415,6 +415,41 @@ public class PortalsTest extends AppTest {
 	}
 
 	@Test
+	public void aHeadlineMissingItsLinkOrTitleSpanIsSkippedAndAPictureStyleOfAnotherFormIsReadOrLeftOut() {
+		// ST and Today: a headline with no link; Yahoo: a title with no span, then a picture style with no url
+		int[] ids = { 0, 1, 6 };
+		String[] blocks = { "<div class='pane-content'><div class='story-headline'>No link</div></div>",
+				"<article><h2 class='node__title node-title'>No link</h2><div class='timeago-highlight'>1</div></article>",
+				"<li class='smartphone_Px'><a class='smartphone_Fz' href='/no-span'>No span</a></li><li class='smartphone_Px'>"
+						+ "<a class='smartphone_Fz' href='/plain'><span>Plain</span></a><div style='background-image: none'></div></li>" };
+		for (int n = 0; n < ids.length; n++) {
+			String host = host(ids[n]);
+			NewsClassify category = category(ids[n]);
+			serve(category.getUrl(), blocks[n] + site(ids[n]).list.apply(new String[][] { { "Kept", host + "/kept", "1", host + "/k.png" } }));
+			category.UpdateNewsList(ctx, 0, 0, handler);
+			List<NewsEntity> news = category.getNewsList(ctx);
+			assertEquals("portal " + ids[n], ids[n] == 6 ? List.of("Plain", "Kept") : List.of("Kept"), titles(news));
+			assertEquals(ids[n] == 6 ? null : host + "/k.png", news.get(0).getPicOne());
+		}
+		// Mothership: the picture's url in double quotes, in none, or no url at all
+		String host = host(20);
+		NewsClassify mothership = category(20);
+		serve(mothership.getUrl(), site(20).list.apply(new String[][] { { "Double", host + "/d", "1", host + "/d.png" },
+				{ "Bare", host + "/b", "1", host + "/b.png" }, { "None", host + "/n", "1", "" } })
+				.replace("'" + host + "/d.png'", "&quot;" + host + "/d.png&quot;").replace("'" + host + "/b.png'", host + "/b.png")
+				.replace("background-image: url('')", ""));
+		mothership.UpdateNewsList(ctx, 0, 0, handler);
+		assertEquals(Arrays.asList(host + "/d.png", host + "/b.png", null),
+				mothership.getNewsList(ctx).stream().map(NewsEntity::getPicOne).collect(Collectors.toList()));
+	}
+
+	@Test
+	public void theNewPapersLinkToOneOfItsSectionsOpensInTheApp() {
+		assertEquals("http://www.tnp.sg/news/singapore/story",
+				NewsFactory.getInstance().getPortal(5).getExternalUrl("/news/singapore/story", "http://www.tnp.sg/news/first"));
+	}
+
+	@Test
 	public void anRssItemTakesItsLinkFromLinkOrGuidItsPictureFromThumbnailOrImageAndItsDateReformattedOrRaw() {
 		NewsClassify world = category(15);
 		SiteServer.page(world.getUrl(), "application/rss+xml", "<rss xmlns:media='http://search.yahoo.com/mrss/' "

@@ -140,14 +140,14 @@ public class DiskCacheUtil {
 	}
 	
 	/**
-	 * Uses the external cache when media is mounted or storage is not removable. Otherwise it uses
-	 * the internal cache directory.
+	 * Uses the external cache when media is mounted or storage is not removable, and the external
+	 * cache directory is available. Otherwise it uses the internal cache directory.
 	 */
 	public static File getDiskCacheDir(Context context, String uniqueName) {
 	    final String cachePath =
-	            Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
-	                    !isExternalStorageRemovable() ? getExternalCacheDir(context).getPath() :
-	                    context.getCacheDir().getPath();
+	            (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
+	                    !isExternalStorageRemovable()) && getExternalCacheDir(context) != null ?
+	                    getExternalCacheDir(context).getPath() : context.getCacheDir().getPath();
 
 	    return new File(cachePath + File.separator + uniqueName);
 	}

@@ -136,11 +136,13 @@ public class C8NNewsClassify extends NewsClassify {
 		            				if (src != null) {
 		            					List<String> url_list = new ArrayList<String>();
 		            					String[] url_spl = null;
-		            					// srcset is preferred, then imageset. The URL is the first
-		            					// space-separated token, so "a.jpg 1x" gives "a.jpg".
+		            					// srcset is preferred, then imageset, then src. The URL is the
+		            					// first space-separated token, so "a.jpg 1x" gives "a.jpg".
 		            					String strImgUrl = src.attr("srcset");
 		            					if (TextUtils.isEmpty(strImgUrl))
 		            						strImgUrl = src.attr("imageset");
+		            					if (TextUtils.isEmpty(strImgUrl))
+		            						strImgUrl = src.attr("src");
 		            					url_spl = strImgUrl.split(" ");
 		            					strImgUrl = url_spl[0];
 		            					// The same prefix rule as for links applies to image

@@ -48,7 +48,7 @@ public class MothershipNewsClassify extends NewsClassify {
 				if (titles.size() > 0){
 					// The title is the first h1 across all headers of the item.
 					Elements eleH1 = titles.select("h1");
-					if(eleH1.size() > 0){
+					if(eleH1.size() > 0 && element.select("a").size() > 0){
 						Element eleTitle = eleH1.get(0);
 						String title = eleTitle.text();
 						NewsEntity existNews = null;
@@ -79,9 +79,8 @@ public class MothershipNewsClassify extends NewsClassify {
 							}else{
 								NewsEntity news = new NewsEntity();
 								news.setTitle(title);
-								// The link comes from the first anchor anywhere in the item. If
-								// there is none, first() is null and the NullPointerException ends
-								// the whole update before anything is saved.
+								// The link comes from the first anchor anywhere in the item; an item
+								// without one is skipped above.
 								String link = element.select("a").first().attr("href");
 								if(link.contains(protalName))
 									news.setLink(link);
@@ -107,11 +106,12 @@ public class MothershipNewsClassify extends NewsClassify {
 								Elements imgs = element.select("div.featured-image");
 								if (imgs.size() > 0){
 									Element imgUrl = imgs.get(0);
-									if (imgUrl != null){
+									if (imgUrl != null && imgUrl.attr("style").contains("url(")){
 										List<String> url_list = new ArrayList<String>();
 										String style = imgUrl.attr("style");
-										// the image URL is the quoted value in the inline style
-										String url1 = style.split("'")[1];
+										// the image URL is the value of url(...) in the inline style, in
+										// single, double or no quotes; a style without url( gives no picture
+										String url1 = style.split("url\\(['\"]?|['\"]?\\)", -1)[1];
 										news.setPicOne(url1);
 										url_list.add(url1);
 										news.setPicList(url_list);

@@ -142,7 +142,7 @@ public class TNPNews extends NewsPortal {
 	@Override
 	public String getExternalUrl(String Url,String sCurrentUrl){
 		String sUrl=null;
-		if (Url.startsWith("/news8")){
+		if (Url.startsWith("/") && !Url.startsWith("//")){
 			sUrl=getPortalLink()+Url;
 		}else if (Url.startsWith(getPortalLink())){
 			sUrl=Url;

@@ -51,9 +51,9 @@ public class STNewsClassify extends NewsClassify {
             for (int i = 0; i < Headlines.size(); i++) {
                 Element element=Headlines.get(i);
                 Elements titles=element.getElementsByAttributeValue("class","story-headline");
-                if(titles.size()>0) {
+                if(titles.size()>0 && titles.get(0).getElementsByAttribute("href").size()>0) {
                     // The first element with an href inside the headline supplies both title and
-                    // link.
+                    // link; a headline without one is skipped.
                     Element eleTitle = titles.get(0).getElementsByAttribute("href").get(0);
                     String title = eleTitle.text();
 
@@ -88,10 +88,9 @@ public class STNewsClassify extends NewsClassify {
                             news.setTitle(title);
                             String imageLink = "http://www.straitstimes.com";
                             // Relative hrefs get the site root prepended, so "/singapore/story"
-                            // becomes the root followed by that path. Hrefs that already contain
-                            // the root are kept.
+                            // becomes the root followed by that path. Absolute hrefs are kept.
                             String link = eleTitle.attr("href");
-                            if(link.contains(imageLink))
+                            if(link.startsWith("http"))
                                 news.setLink(link);
                             else
                                 news.setLink(imageLink + link);
@@ -122,7 +121,7 @@ public class STNewsClassify extends NewsClassify {
                                     if(TextUtils.isEmpty(imageUrl))
                                         imageUrl = imgUrl.attr("data-borealis-respondsmall");
                                     // Same prefixing rule as the article link.
-                                    if(imageUrl.contains(imageLink))
+                                    if(imageUrl.startsWith("http"))
                                         ;
                                     else
                                         imageUrl = imageLink + imageUrl;

@@ -66,9 +66,9 @@ public class TodayNewsClassify extends NewsClassify {
                 for (int j = 0; j < headlines.size(); j++){
                     Element element = headlines.get(j);
                     Elements titles = element.getElementsByAttributeValue("class", "node__title node-title");
-                    if(titles.size()>0) {
-                        // Requires the title node to hold an element with href; an empty match
-                        // makes get(0) throw.
+                    if(titles.size()>0 && titles.get(0).getElementsByAttribute("href").size()>0) {
+                        // The title node's first element with href gives title and link; a title
+                        // without one is skipped.
                         Element eleTitle = titles.get(0).getElementsByAttribute("href").get(0);
                         String title = eleTitle.text();
                         NewsEntity existNews = null;

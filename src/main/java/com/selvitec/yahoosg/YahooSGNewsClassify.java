@@ -68,7 +68,8 @@ public class YahooSGNewsClassify extends NewsClassify {
         for (int i = 0; i < headliens.size(); i++ ) {
             Element element = headliens.get(i);
             Elements titles = element.getElementsByAttributeValueContaining("class", "smartphone_Fz");
-            if (titles.size() > 0) {
+            // A title block without a span is skipped.
+            if (titles.size() > 0 && titles.first().getElementsByTag("span").size() > 0) {
                 Element eleTitle = titles.first().getElementsByTag("span").first();
                 String title = eleTitle.text();
 
@@ -111,9 +112,10 @@ public class YahooSGNewsClassify extends NewsClassify {
                             Elements pictures = element.getElementsByAttributeValueContaining("style", "background-image");
                             if (pictures.size() > 0) {
                                 Element img = pictures.first();
-                                if (img != null) {
+                                if (img != null && img.attr("style").contains("(") && img.attr("style").contains(")")) {
                                     List<String> url_list = new ArrayList<>();
-                                    // picture url is inside "background-image: url(...)"
+                                    // picture url is inside "background-image: url(...)"; a style
+                                    // without parentheses gives no picture
                                     String attr = img.attr("style");
                                     String url = attr.substring(attr.indexOf("(") + 1, attr.indexOf(")"));
                                     news.setPicOne(url);
