@@ -141,7 +141,11 @@ public class SiteServer {
 				for (int c; (c = in.read()) != -1 && c != '\n';)
 					line.append((char) c);
 				OutputStream out = server.getOutputStream();
-				out.write((line.toString().replaceFirst("^(\\S+ \\w+://[^/ ]+) ", "$1/ ") + "\n").getBytes(StandardCharsets.ISO_8859_1));
+				String request = line.toString().replaceFirst("^(\\S+ \\w+://[^/ ]+) ", "$1/ ");
+				// spaces inside the target (a URL that holds them) stay in it as %20: a site has no such page
+				int target = request.indexOf(' ') + 1, version = request.lastIndexOf(' ');
+				request = request.substring(0, target) + request.substring(target, version).replace(" ", "%20") + request.substring(version);
+				out.write((request + "\n").getBytes(StandardCharsets.ISO_8859_1));
 				daemon(() -> {
 					try (client) {
 						server.getInputStream().transferTo(client.getOutputStream());

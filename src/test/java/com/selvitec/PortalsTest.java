@@ -15,6 +15,7 @@ import com.selvitec.bean.NewsEntity;
 import com.selvitec.bean.NewsFactory;
 import com.selvitec.bean.NewsPortal;
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +38,8 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,9 +174,9 @@ public class PortalsTest extends AppTest {
 				+ "</h2><div class='published-on-field'>" + TIME + "</div><div property='content:encoded'>" + P + "</div>", false,
 				false, TIME, true);
 		case 7 -> new Site(null, img -> "<h1 class='headline'>" + TITLE + "</h1><span class='stamp'>" + TIME + "</span><span "
-				+ "class='main-pic'><img src='" + img + "'></span><detail class='storybox'>" + P + "</detail>", false, false, TIME, true);
+				+ "class='main-pic'><img src='" + img + "'></span><div class='storybox'>" + P + "</div>", false, false, TIME, true);
 		case 8 -> new Site(null, img -> OG + "<span class='stamp'>" + TIME + "</span><div class='media-view'><img src='" + img
-				+ "'></div><detail class='storybox'>" + P + "</detail>", false, false, TIME, true);
+				+ "'></div><div class='storybox'>" + P + "</div>", false, false, TIME, true);
 		case 9 -> new Site(null, img -> OG + "<meta property='article:published_time' content='" + TIME + "'><div class='content'>"
 				+ P + "<div id='firstad'>CLUTTER</div></div>", false, false, TIME, false);
 		default -> throw new IllegalArgumentException();
@@ -356,6 +359,26 @@ public class PortalsTest extends AppTest {
 	@Test
 	public void daLiuLianArticle() throws IOException {
 		reads(9);
+	}
+
+	@Test
+	public void articlePicturesWithoutAnImgOrWithASrcsetListAreReadOrSkipped() throws IOException {
+		// a picture block holding no img (a video or an embed): no headline picture
+		for (int id : new int[] { 6, 7, 20 }) {
+			Document page = Jsoup.parse(site(id).article.apply("/head.png"));
+			page.select("img").remove();
+			assertNull("source " + id, NewsFactory.getInstance().getContentParser(id).getHeadlineBmp(page,
+					ctx.getResources().getDisplayMetrics()));
+		}
+		// a srcset listing sizes: its first picture is the headline
+		for (int id : new int[] { 0, 1 }) {
+			String host = host(id);
+			SiteServer.image(host + "/head.png", png());
+			Document page = Jsoup.parse("<article><figure><img srcset='" + host + "/head.png 320w, " + host + "/big.png 640w'>"
+					+ "</figure></article>");
+			assertNotNull("portal " + id, NewsFactory.getInstance().getContentParser(id).getHeadlineBmp(page,
+					ctx.getResources().getDisplayMetrics()));
+		}
 	}
 
 	@Test

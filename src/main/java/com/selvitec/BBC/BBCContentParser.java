@@ -60,7 +60,7 @@ public class BBCContentParser extends NewsContentParser {
         contents.select("script").remove();
         Elements children = contents.select("*");
         for(Element child:children)
-            if(child.hasText() && child.text().equals(" "))
+            if(child.hasText() && child.text().isEmpty() && child.select("img").isEmpty())
                 child.remove();
 
         return contents.html();

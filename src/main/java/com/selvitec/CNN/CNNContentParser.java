@@ -55,9 +55,9 @@ public class CNNContentParser extends NewsContentParser {
             contents.select("script").remove();
             Elements paragraphs = contents.select("*");
             for (Element para : paragraphs){
-                // Elements whose whole text equals a single space are dropped so empty filler
-                // blocks don't render.
-                if ( para.hasText() && para.text().equals(" ")){
+                // Elements whose whole text is blank (non-breaking spaces) and that hold no picture
+                // are dropped so empty filler blocks don't render.
+                if ( para.hasText() && para.text().isEmpty() && para.select("img").isEmpty()){
                     para.remove();}
             }
             strHTMLNews= contents.html();

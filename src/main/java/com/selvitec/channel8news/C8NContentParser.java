@@ -52,11 +52,11 @@ public class C8NContentParser extends NewsContentParser {
 		  eleContent.select("p.articlesource").remove();
 		  eleContent.select("script").remove();
 		  eleContent.select("div.fb-post").remove();
-		  // "*" also matches containers, so removing one whose text is a single space takes all
-		  // its children with it.
+		  // "*" also matches containers, so removing one whose text is blank and that holds no
+		  // picture takes all its children with it.
 		  for (Element elehtml : eleContent.select("*")) {
 			  if (elehtml.hasText()) {
-				  if (elehtml.text().equals(" ")) {
+				  if (elehtml.text().isEmpty() && elehtml.select("img").isEmpty()) {
 					  elehtml.remove();
 				  }
 			  }

@@ -42,7 +42,7 @@ public class CNAContentParser extends NewsContentParser {
         eleContents.select("div.articleresources").remove();
 
         for(Element para: eleContents.select("*")){
-            if (para.hasText() && para.text().equals(" ")){
+            if (para.hasText() && para.text().isEmpty() && para.select("img").isEmpty()){
                 para.remove();
             }
         }

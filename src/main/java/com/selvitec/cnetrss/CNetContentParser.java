@@ -52,7 +52,7 @@ public class CNetContentParser extends NewsContentParser {
         eleContents.select("script").remove();
 
         for(Element para: eleContents.select("*")){
-            if (para.hasText() && para.text().equals(" ")){
+            if (para.hasText() && para.text().isEmpty() && para.select("img").isEmpty()){
                 para.remove();
             }
         }

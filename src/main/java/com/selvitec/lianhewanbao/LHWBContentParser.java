@@ -45,12 +45,12 @@ public class LHWBContentParser extends NewsContentParser {
 	@Override
 	public String getHtmlNews(Document document) {
 		// select("*") also matches the storybox elements themselves, so a storybox whose whole
-		// text is a single space is dropped along with its children.
-		Elements contents = document.select("detail.storybox");
+		// text is blank and that holds no picture is dropped along with its children.
+		Elements contents = document.select("div.storybox");
 		Elements noText = contents.select("*");
 		for(Element para : noText){
 			if(para.hasText()){
-				if(para.text().equals(" "))
+				if(para.text().isEmpty() && para.select("img").isEmpty())
 					para.remove();
 			}
 		}
@@ -65,7 +65,7 @@ public class LHWBContentParser extends NewsContentParser {
 		Elements imgs = document.select("span.main-pic");
 		if(imgs.size()> 0){
 			Element imgM = imgs.get(0);
-			Element imgUrl = imgM.getElementsByTag("img").get(0);
+			Element imgUrl = imgM.getElementsByTag("img").first();
 			if(imgUrl!=null){
 				String url1 = imgUrl.attr("src");
 				if(!TextUtils.isEmpty(url1)){

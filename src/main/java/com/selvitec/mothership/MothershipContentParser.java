@@ -50,7 +50,7 @@ public class MothershipContentParser extends NewsContentParser {
 		Elements imgs = document.select("figure.featured-image");
 		if(imgs.size()> 0){
 			Element imgM = imgs.get(0);
-			Element imgUrl = imgM.getElementsByTag("img").get(0);
+			Element imgUrl = imgM.getElementsByTag("img").first();
 			if(imgUrl!=null){
 				String url1 = imgUrl.attr("src");
 				headlineBmp = decodeSampledBitmapFromResource(url1, displayMetrics.widthPixels);

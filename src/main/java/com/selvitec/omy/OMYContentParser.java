@@ -28,7 +28,7 @@ public class OMYContentParser extends NewsContentParser{
 	
 	@Override
 	public String getHtmlNews(Document document) {
-		Elements contents = document.select("detail.storybox");
+		Elements contents = document.select("div.storybox");
 		return contents.html();
 	}
 	

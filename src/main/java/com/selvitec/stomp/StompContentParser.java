@@ -30,7 +30,7 @@ public class StompContentParser extends NewsContentParser {
 
     /**
      * Returns the inner HTML of the article body after removing the photo slider, scripts, and
-     * elements whose text is exactly a single space.
+     * elements whose text is blank (non-breaking spaces) and that hold no picture.
      */
     @Override
     public String getHtmlNews(Document document) {
@@ -45,7 +45,7 @@ public class StompContentParser extends NewsContentParser {
         // select("*") returns a fixed list, so removing elements inside the loop does not disturb
         // the iteration.
         for(Element elmt: contents.select("*")) {
-            if(elmt.hasText() && elmt.text().equals(" ")){
+            if(elmt.hasText() && elmt.text().isEmpty() && elmt.select("img").isEmpty()){
                 elmt.remove();
             }
         }

@@ -40,8 +40,8 @@ public class STContentParser extends NewsContentParser {
                     ex.printStackTrace();
                 }
 
-                // KK is the 0-11 hour, so 14:05 prints as "02:05 PM" and 12:30 as "00:30 PM".
-                sdf.applyPattern("KK:mm a', 'dd MMM yyyy");
+                // hh is the 1-12 hour, so 14:05 prints as "02:05 PM" and 12:30 as "12:30 PM".
+                sdf.applyPattern("hh:mm a', 'dd MMM yyyy");
                 if(date!=null) {
                     // Upper-cases the marker for locales that print it in lower case.
                     publishedTime = sdf.format(date).replace("am","AM").replace("pm", "PM");
@@ -57,8 +57,8 @@ public class STContentParser extends NewsContentParser {
     }
 
     /**
-     * Uses the first image of the first figure. srcset is preferred, and src is used when srcset
-     * is empty or absent.
+     * Uses the first image of the first figure. srcset's first URL is preferred, and src is used
+     * when srcset is empty or absent.
      */
     @Override
     public Bitmap getHeadlineBmp(Document document, DisplayMetrics metrics) {
@@ -72,7 +72,7 @@ public class STContentParser extends NewsContentParser {
             if(imgs.size()>0){
                 Element imgUrl=imgs.get(0);
                 if(imgUrl!=null) {
-                    String imageUrl = imgUrl.attr("srcset");  // try first
+                    String imageUrl = imgUrl.attr("srcset").split(" ")[0];  // try first: its first URL
                     if(TextUtils.isEmpty(imageUrl))
                         imageUrl = imgUrl.attr("src");
                     headlineBmp= decodeSampledBitmapFromResource(imageUrl,metrics.widthPixels);

@@ -74,9 +74,9 @@ public class TodayContentParser extends NewsContentParser {
             if (imgs.size() > 0) {
                 Element imgUrl = imgs.get(0);
                 if (imgUrl != null) {
-                    // srcset is tried first and src only when srcset is empty or absent; the
-                    // string chosen goes to the decoder with the screen width.
-                    String url = imgUrl.attr("srcset");
+                    // srcset's first URL is tried first and src only when srcset is empty or
+                    // absent; the URL chosen goes to the decoder with the screen width.
+                    String url = imgUrl.attr("srcset").split(" ")[0];
                     if(TextUtils.isEmpty(url)){
                         url = imgUrl.attr("src");
                     }

@@ -62,7 +62,7 @@ public class YahooSGContentParser extends NewsContentParser {
         // Without a match the method returns null.
         Elements imgs = doc.getElementsByAttributeValue("class", "photo first last");
         if (imgs.size()>0) {
-            Element imgUrl = imgs.get(0).getElementsByTag("img").get(0);
+            Element imgUrl = imgs.get(0).getElementsByTag("img").first();
 
             if (imgUrl != null) {
                 String imageUrl = imgUrl.attr("src");

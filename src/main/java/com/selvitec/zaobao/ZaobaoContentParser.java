@@ -54,7 +54,7 @@ public class ZaobaoContentParser extends NewsContentParser {
     @Override
     public Bitmap getHeadlineBmp(Document doc, DisplayMetrics dismetrics) {
 
-        Elements figures = doc.select("div.body-content").first()
+        Elements figures = doc.select("div.body-content").eq(0)
                 .select("picture");
         Bitmap headlineBmp = null;
         if (figures.size() > 0) {
