@@ -265,8 +265,8 @@ public class NewsListFragment extends ListFragment implements NativeAdsManager.L
 					// loading) blocks it too.
 					if(lastInScreen == totalItemCount){
 						if(!isLoading && progressBar.getVisibility()!=View.VISIBLE){
+							isLoading = true;
 							if(NewsFactory.getInstance().checkNetworkAvailable(getActivity().getApplicationContext(),true)){
-								isLoading = true;
 								pageToLoaded = newsClassify.getUpdateToPage();
 								pageToLoaded++;
 								// Scrolling loads at most pages 1 to 3. Past that the page stays

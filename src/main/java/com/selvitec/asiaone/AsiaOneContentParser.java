@@ -31,7 +31,7 @@ public class AsiaOneContentParser extends NewsContentParser {
         contents.select("script").remove();
         Elements paragraphs = contents.select("*");
         for (Element para : paragraphs){
-            if ( para.hasText() && para.text().equals(" ")){
+            if ( para.hasText() && para.text().isEmpty() && para.select("img").isEmpty()){
                 para.remove();}
         }
         return contents.html();

@@ -35,11 +35,11 @@ public class CReaderContentParser extends NewsContentParser {
         // Tables go first, so the blank scan never visits their cells.
         contentEles.select("table").remove();
 
-        // select("*") also matches the #newsContent roots. A root whose text is a single space is
-        // removed too.
+        // select("*") also matches the #newsContent roots. A root whose text is blank and that holds
+        // no picture is removed too.
         Elements children = contentEles.select("*");
         for (Element child:children) {
-            if (child.hasText() && child.text().equals(" "))
+            if (child.hasText() && child.text().isEmpty() && child.select("img").isEmpty())
                 child.remove();
         }
 

@@ -23,7 +23,7 @@ public class DLLContentParser extends NewsContentParser {
 
         Elements children = contentEles.select("*");
         for (Element child:children) {
-            if (child.hasText() && child.text().equals(" "))
+            if (child.hasText() && child.text().isEmpty() && child.select("img").isEmpty())
                 child.remove();
         }
 

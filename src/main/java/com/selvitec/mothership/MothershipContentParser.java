@@ -35,7 +35,7 @@ public class MothershipContentParser extends NewsContentParser {
 		Elements noText = contents.select("*");
 		for(Element para : noText){
 			if(para.hasText()){
-				if(para.text().equals(" "))
+				if(para.text().isEmpty() && para.select("img").isEmpty())
 					para.remove();
 			}
 		}

@@ -29,7 +29,7 @@ public class SingPromosContentParser extends NewsContentParser {
 		Elements contents = document.select("div.content");
 		Elements paras = contents.select("*");
 		for (Element para : paras) {
-			if (para.hasText() && para.text().equals(" ")) {
+			if (para.hasText() && para.text().isEmpty() && para.select("img").isEmpty()) {
 				para.remove();
 			}
 		}

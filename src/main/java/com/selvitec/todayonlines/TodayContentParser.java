@@ -56,7 +56,7 @@ public class TodayContentParser extends NewsContentParser {
         contents.select("script").remove();
         contents.select("span.print-link").remove();
         for (Element para : contents.select("*")) {
-            if (para.hasText() && para.text().equals(" ")) {
+            if (para.hasText() && para.text().isEmpty() && para.select("img").isEmpty()) {
                 para.remove();
             }
         }

@@ -36,7 +36,7 @@ public class WenXueCityContentParser extends NewsContentParser {
         // Body is the element with id articleContent; with none found an empty string is returned.
         Elements contents = document.getElementsByAttributeValue("id", "articleContent");
         for (Element para : contents.select("*")) {
-            if (para.hasText() && para.text().equals(" ")) {
+            if (para.hasText() && para.text().isEmpty() && para.select("img").isEmpty()) {
                 para.remove();
             }
         }

@@ -43,7 +43,7 @@ public class YahooSGContentParser extends NewsContentParser {
 
         for (Element para : contents.select("*")) {
             if (para.hasText()) {
-                if (para.text().equals(" ")) {
+                if (para.text().isEmpty() && para.select("img").isEmpty()) {
                     para.remove();
                 }
             }
