@@ -78,12 +78,7 @@ public class PsiReadService extends Service {
             asyncTask.execute(parser);
         } else {
             // Network is not available, disable services
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                // REMOVE takes the placeholder off the screen with the foreground.
-                stopForeground(STOP_FOREGROUND_REMOVE);
-            } else {
-                stopForeground(true);
-            }
+            stopForeground(true);
         }
         return START_STICKY;
     }

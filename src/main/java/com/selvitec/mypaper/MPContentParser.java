@@ -46,13 +46,11 @@ public class MPContentParser extends NewsContentParser{
 		String sNews=null;
 		Elements elementContents=doc.getElementsByAttributeValue("property", "content:encoded");
 		// select("*") also matches the content containers themselves. Any element whose whole text
-		// is blank (equals spaceStr once trimmed) and that holds no picture is removed before the
-		// HTML is serialised.
+		// is blank and that holds no picture is removed before the HTML is serialised.
 		Elements allElements = elementContents.select("*");
 		for (Element sub_element : allElements){
 			if (sub_element.hasText()){
-				String spaceStr="";
-				if (sub_element.text().equals(spaceStr) && sub_element.select("img").isEmpty()){
+				if (sub_element.text().isEmpty() && sub_element.select("img").isEmpty()){
 					sub_element.remove();
 				}
 			}
