@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selvitec.bean.NewsFactory;
-import com.selvitec.bean.NewsPortal;
 
 public class CategoryActivity extends AppCompatActivity {
 	private int sourceId;
@@ -51,7 +50,7 @@ public class CategoryActivity extends AppCompatActivity {
         // The title colour and the bar background follow the same night-mode flag as the theme.
         if (title != null)
         {
-        	title.setText(((NewsPortal) NewsFactory.getInstance().getNewsPortals().get(sourceId)).getPortalName());
+        	title.setText(NewsFactory.getInstance().getNewsPortals().get(sourceId).getPortalName());
         	if (bNightMode)
         	{
         		title.setTextColor(getResources().getColor(R.color.default_text_night));

@@ -115,7 +115,7 @@ public class ContentActivity extends AppCompatActivity {
         boolean isExternal = intent.getBooleanExtra("com.calvedor.EXTERNAL_LINK", true);
         boolean isFavor = intent.getBooleanExtra("Favorite_news", false);
         
-        final NewsClassify curClassify = (NewsClassify) NewsFactory.getInstance().getPortal(curNews.getNewsSourceId()).getNewsClassifies()
+        final NewsClassify curClassify = NewsFactory.getInstance().getPortal(curNews.getNewsSourceId()).getNewsClassifies()
 				.get(curNews.getNewsCategoryId());
         curNews.setReadStatus(true);
         

@@ -173,7 +173,7 @@ public class EditCategoryActivity extends AppCompatActivity
 	public Loader<List<NewsDBItem>> onCreateLoader(int id, Bundle args) {
 		// The source id is set on the manager before the loader is built, so the query targets
 		// this source.
-		NewsDBManage manage = (NewsDBManage) NewsCategoryManage
+		NewsDBManage manage = NewsCategoryManage
 				.getManage(AppApplication.getApp().getSQLHelper());
 		((NewsCategoryManage)manage).setSourceId(this.sourceId);
 		return new DBItemLoader(this, manage);

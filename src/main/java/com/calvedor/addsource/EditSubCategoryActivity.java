@@ -168,7 +168,7 @@ public class EditSubCategoryActivity extends AppCompatActivity
     {
         // Source and category ids are both set on the manager before the loader is built, so the
         // query returns this category's sub categories.
-        NewsDBManage manage = (NewsDBManage) NewsSubCategoryManage
+        NewsDBManage manage = NewsSubCategoryManage
                 .getManage(AppApplication.getApp().getSQLHelper());
         ((NewsSubCategoryManage)manage).setSourceId(this.sourceId);
         ((NewsSubCategoryManage)manage).setCategoryId(this.categoryId);

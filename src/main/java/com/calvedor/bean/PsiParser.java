@@ -284,7 +284,7 @@ public class PsiParser {
 							type = 0;
 					}
 					// save the PSI
-					if (type != 0 && type != 0) {
+					if (type != 0) {
 						if (name.equals("record")) {
 							Gson gson = new Gson();
 							String jsonSet = gson.toJson(psiBean);
@@ -393,7 +393,7 @@ public class PsiParser {
 							type = 0;
 					}
 					// save the PSI
-					if (type != 0 && type != 0) {
+					if (type != 0) {
 						if (name.equals("record")) {
 							Gson gson = new Gson();
 							String jsonSet = gson.toJson(psiBean);

@@ -141,7 +141,7 @@ public class NewsListFragment extends ListFragment implements NativeAdsManager.L
 		progressBar.setVisibility(View.GONE);
 		// Setup runs on the first start, or on every start once the fragment is in web mode. It
 		// resets paging to page 0.
-		if(newsClassify == null || (boolean)isWebView)
+		if(newsClassify == null || isWebView)
 		{
 			categoryId = getArguments().getInt("pageIndex", 0);
 			sourceId = getArguments().getInt("newsSourceId", 0);
@@ -199,7 +199,7 @@ public class NewsListFragment extends ListFragment implements NativeAdsManager.L
 			}else
 			{
 				//Load news from cache
-				if ((boolean)mSwipeRefreshLayout.isRefreshing()){
+				if (mSwipeRefreshLayout.isRefreshing()){
 					mSwipeRefreshLayout.setRefreshing(false);
 				}
 				newslstAdapter = new NewsArrayAdapter(getActivity(), newsClassify.getNewsList(getActivity().getApplicationContext()),false);
@@ -238,7 +238,7 @@ public class NewsListFragment extends ListFragment implements NativeAdsManager.L
 			}
 		}else
 		{
-			if ((boolean)mSwipeRefreshLayout.isRefreshing())
+			if (mSwipeRefreshLayout.isRefreshing())
 				mSwipeRefreshLayout.setRefreshing(false);
 		}
     }
@@ -467,7 +467,7 @@ public class NewsListFragment extends ListFragment implements NativeAdsManager.L
 			progressBar.setVisibility(View.GONE);		
 		if(loadMore)
 			isLoading = false;
-		if(mSwipeRefreshLayout!=null && (boolean)mSwipeRefreshLayout.isRefreshing())
+		if(mSwipeRefreshLayout!=null && mSwipeRefreshLayout.isRefreshing())
 			mSwipeRefreshLayout.setRefreshing(false);
 		// getListView() throws before the content view exists, so the footer is removed only while
 		// the view and activity are present.

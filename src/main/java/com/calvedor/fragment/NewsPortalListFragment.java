@@ -119,7 +119,7 @@ public class NewsPortalListFragment extends ListFragment implements LoaderManage
 						// Find the in-use portal whose name matches the clicked entry
 						for(Integer inuseId : inusedPortals)
 						{
-							NewsPortal portal = (NewsPortal) NewsFactory.getInstance().getNewsPortals().get(inuseId);
+							NewsPortal portal = NewsFactory.getInstance().getNewsPortals().get(inuseId);
 							// There is no break, so if several in-use portals share the clicked
 							// name, the last one wins.
 							if(portal != null && portal.getPortalName().equals(newsNames.get(position))) {

@@ -65,7 +65,7 @@ public class SelectedNewsPortalListFragment extends ListFragment{
 				for(int i = 0; i < NewsFactory.getInstance().getNewsPortals().size(); i++)
 				{
 					int key = NewsFactory.getInstance().getNewsPortals().keyAt(i);
-					NewsPortal portal = (NewsPortal) NewsFactory.getInstance().getNewsPortals().get(key);
+					NewsPortal portal = NewsFactory.getInstance().getNewsPortals().get(key);
 					if(portal.getPortalName().equals(finalNewsNames.get(position)))
 					{
 						NewsFactory.getInstance().togglePortal(getActivity().getApplicationContext(), portal.getSourcId());

@@ -238,7 +238,7 @@ public class DownloadService extends Service {
                 notificationBuilder.setProgress(newsSize, values[0], false);
                 startForeground(NOTIFICATION_ID, notificationBuilder.build());
                 // The float cast keeps the fraction from truncating to 0.
-                Log.i("Download", String.valueOf((float)(values[0]/(float)newsSize)));
+                Log.i("Download", String.valueOf(values[0]/(float)newsSize));
             }
         }
 

@@ -356,8 +356,8 @@ public class DiskCacheUtil {
 				if(editor != null)
 				{
 					out =editor.newOutputStream(DISK_CACHE_INDEX);						
-					// Quality 15 + 25 = 40 on JPEG's 0–100 scale.
-					value.compress(Bitmap.CompressFormat.JPEG ,(15+25), out);
+					// Quality 40 on JPEG's 0–100 scale.
+					value.compress(Bitmap.CompressFormat.JPEG ,40, out);
 					editor.commit();
 					mDiskLruCache.flush();
 					out.close();

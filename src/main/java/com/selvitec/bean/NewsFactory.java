@@ -54,136 +54,135 @@ public class NewsFactory extends NewsFactoryBase
     public NewsFactory(){
         //STTimes
         STNews stPortal = new STNews();
-        // SOURCE_ID is cast because SparseArray takes int keys. SparseArray keeps keys sorted, so
-        // lists built by iterating newsPortals follow ascending source id, not this registration
-        // order. Each id must be distinct, since a later put with the same key replaces the
-        // earlier portal.
-        newsPortals.put((int)STNews.SOURCE_ID, stPortal);
+        // SparseArray keeps keys sorted, so lists built by iterating newsPortals follow ascending
+        // source id, not this registration order. Each id must be distinct, since a later put with
+        // the same key replaces the earlier portal.
+        newsPortals.put(STNews.SOURCE_ID, stPortal);
 
         //Today
         TodayNews todayPortal = new TodayNews();
-        newsPortals.put((int)TodayNews.SOURCE_ID, todayPortal);
+        newsPortals.put(TodayNews.SOURCE_ID, todayPortal);
 
         //CNA
         CNANews cnaPortal = new CNANews();
-        newsPortals.put((int)CNANews.SOURCE_ID, cnaPortal);
+        newsPortals.put(CNANews.SOURCE_ID, cnaPortal);
 
         //Channel 8
         C8NNews c8nnews = new C8NNews();
-        newsPortals.put((int)C8NNews.SOURCE_ID, c8nnews);
+        newsPortals.put(C8NNews.SOURCE_ID, c8nnews);
 
         TNPNews tnpNews = new TNPNews();
-        newsPortals.put((int)TNPNews.SOURCE_ID, tnpNews);
+        newsPortals.put(TNPNews.SOURCE_ID, tnpNews);
 
         YahooSGNews yahooNews = new YahooSGNews();
-        newsPortals.put((int)YahooSGNews.SOURCE_ID, yahooNews);
+        newsPortals.put(YahooSGNews.SOURCE_ID, yahooNews);
 
         StompNews stompNews = new StompNews();
-        newsPortals.put((int)StompNews.SOURCE_ID, stompNews);
+        newsPortals.put(StompNews.SOURCE_ID, stompNews);
 
         WenXueCityNews wenXueNews = new WenXueCityNews();
-        newsPortals.put((int)WenXueCityNews.SOURCE_ID, wenXueNews);
+        newsPortals.put(WenXueCityNews.SOURCE_ID, wenXueNews);
 
         CReaderNews cReaderNews = new CReaderNews();
-        newsPortals.put((int)CReaderNews.SOURCE_ID, cReaderNews);
+        newsPortals.put(CReaderNews.SOURCE_ID, cReaderNews);
 
         CNetNews cnetNews = new CNetNews();
-        newsPortals.put((int)CNetNews.SOURCE_ID, cnetNews);
+        newsPortals.put(CNetNews.SOURCE_ID, cnetNews);
 
         CNNNews cnnNews = new CNNNews();
-        newsPortals.put((int)CNNNews.SOURCE_ID, cnnNews);
+        newsPortals.put(CNNNews.SOURCE_ID, cnnNews);
 
         BBCNews bbcNews = new BBCNews();
         // getPortal and getContentParser fall back to BBCNews.SOURCE_ID. BBC must stay registered
         // in both maps, or that fallback returns null.
-        newsPortals.put((int)BBCNews.SOURCE_ID, bbcNews);
+        newsPortals.put(BBCNews.SOURCE_ID, bbcNews);
 
         AsiaOneNews asiaOneNews = new AsiaOneNews();
-        newsPortals.put((int)AsiaOneNews.SOURCE_ID, asiaOneNews);
+        newsPortals.put(AsiaOneNews.SOURCE_ID, asiaOneNews);
 
         ZaobaoNews zaobaoNews = new ZaobaoNews();
-        newsPortals.put((int)ZaobaoNews.SOURCE_ID, zaobaoNews);
+        newsPortals.put(ZaobaoNews.SOURCE_ID, zaobaoNews);
 
         BTNews btNews = new BTNews();
-        newsPortals.put((int)BTNews.SOURCE_ID, btNews);
+        newsPortals.put(BTNews.SOURCE_ID, btNews);
 
         SingPromos singPromos = new SingPromos();
-        newsPortals.put((int) SingPromos.SOURCE_ID, singPromos);
+        newsPortals.put(SingPromos.SOURCE_ID, singPromos);
 
         MothershipNews msNews = new MothershipNews();
-        newsPortals.put((int) MothershipNews.SOURCE_ID, msNews);
+        newsPortals.put(MothershipNews.SOURCE_ID, msNews);
 
         //STTimes
         STContentParser stParser = new STContentParser();
         // Parsers use the same source-id keys as the portals above, so a portal and its parser are
         // paired only by sharing SOURCE_ID.
-        contentParsers.put((int)STNews.SOURCE_ID, stParser);
+        contentParsers.put(STNews.SOURCE_ID, stParser);
 
         //Today
         TodayContentParser todayParser = new TodayContentParser();
-        contentParsers.put((int)TodayNews.SOURCE_ID, todayParser);
+        contentParsers.put(TodayNews.SOURCE_ID, todayParser);
 
         //CNA
         CNAContentParser cnaParser = new CNAContentParser();
-        contentParsers.put((int)CNANews.SOURCE_ID, cnaParser);
+        contentParsers.put(CNANews.SOURCE_ID, cnaParser);
 
 		//My Paper
         MPContentParser mpParser = new MPContentParser();
         // MPNews, LianHeWanBao, OMYNews and DLLNews get a parser here but no portal. Their ids
         // never appear in the full or default portal lists, and getPortal for them returns the BBC
         // portal.
-        contentParsers.put((int)MPNews.SOURCE_ID, mpParser);
+        contentParsers.put(MPNews.SOURCE_ID, mpParser);
 
         //Channel 8
         C8NContentParser newParser = new C8NContentParser();
         contentParsers.put((int)C8NNews.SOURCE_ID, newParser);
 
         TNPContentParser tnpParser = new TNPContentParser();
-        contentParsers.put((int)TNPNews.SOURCE_ID, tnpParser);
+        contentParsers.put(TNPNews.SOURCE_ID, tnpParser);
         YahooSGContentParser yahooSGContentParser = new YahooSGContentParser();
-        contentParsers.put((int)YahooSGNews.SOURCE_ID, yahooSGContentParser);
+        contentParsers.put(YahooSGNews.SOURCE_ID, yahooSGContentParser);
 
         LHWBContentParser lhwbContentParser = new LHWBContentParser();
-        contentParsers.put((int)LianHeWanBao.SOURCE_ID, lhwbContentParser);
+        contentParsers.put(LianHeWanBao.SOURCE_ID, lhwbContentParser);
 
         OMYContentParser omParser = new OMYContentParser();
-        contentParsers.put((int)OMYNews.SOURCE_ID, omParser);
+        contentParsers.put(OMYNews.SOURCE_ID, omParser);
 
         DLLContentParser lltParser = new DLLContentParser();
         contentParsers.put((int)DLLNews.SOURCE_ID, lltParser);
 
         StompContentParser stompParser = new StompContentParser();
-        contentParsers.put((int)StompNews.SOURCE_ID, stompParser);
+        contentParsers.put(StompNews.SOURCE_ID, stompParser);
 
         WenXueCityContentParser wenXueParser = new WenXueCityContentParser();
-        contentParsers.put((int)WenXueCityNews.SOURCE_ID, wenXueParser);
+        contentParsers.put(WenXueCityNews.SOURCE_ID, wenXueParser);
 
         CReaderContentParser cReaderParser = new CReaderContentParser();
-        contentParsers.put((int)CReaderNews.SOURCE_ID, cReaderParser);
+        contentParsers.put(CReaderNews.SOURCE_ID, cReaderParser);
 
         CNetContentParser cnetParser = new CNetContentParser();
-        contentParsers.put((int)CNetNews.SOURCE_ID, cnetParser);
+        contentParsers.put(CNetNews.SOURCE_ID, cnetParser);
 
         CNNContentParser cnnParser = new CNNContentParser();
-        contentParsers.put((int)CNNNews.SOURCE_ID, cnnParser);
+        contentParsers.put(CNNNews.SOURCE_ID, cnnParser);
 
         BBCContentParser bbcParser = new BBCContentParser();
-        contentParsers.put((int)BBCNews.SOURCE_ID, bbcParser);
+        contentParsers.put(BBCNews.SOURCE_ID, bbcParser);
 
         AsiaOneContentParser aoeParser = new AsiaOneContentParser();
-        contentParsers.put((int)AsiaOneNews.SOURCE_ID, aoeParser);
+        contentParsers.put(AsiaOneNews.SOURCE_ID, aoeParser);
 
         ZaobaoContentParser zaobaoParser = new ZaobaoContentParser();
-        contentParsers.put((int)ZaobaoNews.SOURCE_ID, zaobaoParser);
+        contentParsers.put(ZaobaoNews.SOURCE_ID, zaobaoParser);
 
         BTContentParser btParser = new BTContentParser();
-        contentParsers.put((int)BTNews.SOURCE_ID, btParser);
+        contentParsers.put(BTNews.SOURCE_ID, btParser);
 
         SingPromosContentParser singPromosParser = new SingPromosContentParser();
-        contentParsers.put((int) SingPromos.SOURCE_ID, singPromosParser);
+        contentParsers.put(SingPromos.SOURCE_ID, singPromosParser);
 
         MothershipContentParser msContentParser = new MothershipContentParser();
-        contentParsers.put((int) MothershipNews.SOURCE_ID, msContentParser);
+        contentParsers.put(MothershipNews.SOURCE_ID, msContentParser);
     }
 
     /**

@@ -45,11 +45,11 @@ public class MPNewsClassify extends NewsClassify {
 			newsList= getNewsList(context);
 			ArrayList<NewsEntity> updateNewsLst=new ArrayList<NewsEntity>();
 			for (int i=0;i<headlineElements.size();i++){
-				Element element=(Element)headlineElements.get(i);
+				Element element=headlineElements.get(i);
 				String sTitle;
 				Elements titleElements=element.getElementsByAttribute("href");
 				if (titleElements.size()>0){
-					Element elementTitle=(Element)titleElements.get(0);
+					Element elementTitle=titleElements.get(0);
 					sTitle=elementTitle.text();
 					NewsEntity existNews=null;
 					// Stored entries are matched by exact title, and the last match wins. Stored
@@ -73,7 +73,7 @@ public class MPNewsClassify extends NewsClassify {
 						if (existNews!=null){
 							Elements pElements=element.select("div.articlemeta");
 							if (pElements.size()>0){
-								Element pElement=(Element)pElements.get(0);
+								Element pElement=pElements.get(0);
 								existNews.setPublishTime(pElement.text());
 							}else{
 								existNews.setPublishTime(" ");

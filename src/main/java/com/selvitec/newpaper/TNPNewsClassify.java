@@ -77,7 +77,7 @@ public class TNPNewsClassify extends NewsClassify {
 							if (existNews!=null){
 								Elements pElements=element.select("div.card-footer time");
 								if (pElements.size()>0){
-									Element pElement=(Element)pElements.get(0);
+									Element pElement=pElements.get(0);
 									existNews.setPublishTime(pElement.text());
 								}else{
 									existNews.setPublishTime(" ");
@@ -92,7 +92,7 @@ public class TNPNewsClassify extends NewsClassify {
 								newsEntity.setLink(sUrl);
 								Elements pElements=element.select("div.card-footer time");
 								if (pElements.size()>0){
-									Element pElement=(Element)pElements.get(0);
+									Element pElement=pElements.get(0);
 									newsEntity.setPublishTime(pElement.text());
 								}else{
 									newsEntity.setPublishTime(" ");

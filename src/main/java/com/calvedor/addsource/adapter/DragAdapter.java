@@ -84,7 +84,7 @@ public class DragAdapter extends BaseAdapter {
 
 		item_text = (TextView) view.findViewById(R.id.text_item);
 		itemCross = (ImageView) view.findViewById(R.id.icon_cross);
-		NewsDBItem channel = (NewsDBItem) getItem(position);
+		NewsDBItem channel = getItem(position);
 
 		item_text.setText(channel.getName());
 		if(isEditing){
@@ -117,7 +117,7 @@ public class DragAdapter extends BaseAdapter {
 			isChanged = false;
 		}
 		// While isVisible is false, the last item is drawn as an empty, selected placeholder.
-		if(!isVisible && (position == -1 + itemList.size())){
+		if(!isVisible && (position == itemList.size() - 1)){
 			item_text.setText("");
 			item_text.setSelected(true);
 			item_text.setEnabled(true);

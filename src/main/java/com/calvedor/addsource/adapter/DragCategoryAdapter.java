@@ -36,11 +36,11 @@ public class DragCategoryAdapter extends DragAdapter {
 
 		item_text = (TextView) view.findViewById(R.id.text_item);
 		itemCross = (ImageView) view.findViewById(R.id.icon_cross);
-		NewsDBItem channel = (NewsDBItem) getItem(position);
+		NewsDBItem channel = getItem(position);
 
 		item_text.setText(channel.getName());
 
-		NewsDBItem anItem = (NewsDBItem) getItem(position);
+		NewsDBItem anItem = getItem(position);
 		// Items with hasSubCategory 0 are gray in both modes. Parents of sub-categories are
 		// darkgray at night and black by day. Other item types keep the layout's color.
 		if (anItem instanceof NewsCategoryItem) {
@@ -69,7 +69,7 @@ public class DragCategoryAdapter extends DragAdapter {
 			item_text.setEnabled(true);
 			isChanged = false;
 		}
-		if(!isVisible && (position == -1 + itemList.size())){
+		if(!isVisible && (position == itemList.size() - 1)){
 			item_text.setText("");
 			item_text.setSelected(true);
 			item_text.setEnabled(true);

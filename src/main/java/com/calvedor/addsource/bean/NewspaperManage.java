@@ -199,8 +199,8 @@ public class NewspaperManage implements NewsDBManage {
 				for (int j = 0; j < _defaultUserSources.size(); j++) {
 					// A stored row is kept only if a portal has the same id and the same name. A
 					// renamed portal is removed and saved again as new.
-					if (_defaultUserSources.get(j).getId() == Integer.valueOf(list
-							.get(i).get("id")).intValue()
+					if (_defaultUserSources.get(j).getId() == Integer.parseInt(list
+							.get(i).get("id"))
 							&& _defaultUserSources.get(j).getName().equals(list
 									.get(i).get("name"))) {
 
