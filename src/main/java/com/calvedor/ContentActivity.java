@@ -87,7 +87,7 @@ public class ContentActivity extends AppCompatActivity {
             // From API 23 location permission can be missing at runtime, so location is added only
             // if it was granted. Below 23 it is granted at install. The last known location may be
             // null.
-            if (Build.VERSION.SDK_INT >= 23) // marshmallow need explicit permission request
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) // marshmallow need explicit permission request
     		{
         		if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION ) == PackageManager.PERMISSION_GRANTED
         			|| ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION ) == PackageManager.PERMISSION_GRANTED )
@@ -174,7 +174,7 @@ public class ContentActivity extends AppCompatActivity {
         
         // Holo dialog themes follow night mode only above API 14. Older builds use the default
         // builder.
-        if (Build.VERSION.SDK_INT > 14)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
         	if (bNightMode)
             {

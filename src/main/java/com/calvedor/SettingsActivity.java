@@ -131,7 +131,7 @@ public class SettingsActivity extends AppCompatActivity {
 
 				// recreate rebuilds this instance, so onCreate picks the matching theme and
 				// layout. The else branch restarts the activity without a transition instead.
-				if (Build.VERSION.SDK_INT > 14) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					recreate();
 				} else {
 					Intent intent = new Intent(SettingsActivity.this, SettingsActivity.class);
@@ -240,7 +240,7 @@ public class SettingsActivity extends AppCompatActivity {
 		View layout = getLayoutInflater().inflate(R.layout.popup_font_size, null);
 
 		/* Dialog theme follows night mode where themed builders are available */
-		if (Build.VERSION.SDK_INT > 14) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (bNightMode) {
 			    dialogFontSize = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK).setTitle(R.string.font_size_setting).setView(layout).setPositiveButton("OK", emptyListner).create();
             } else {
@@ -293,7 +293,7 @@ public class SettingsActivity extends AppCompatActivity {
 		///////////////////
 		// Notification
 		///////////////////
-		if ("com.topnewssg".contains("topnewssg")) {
+		if (BuildConfig.APPLICATION_ID.contains("topnewssg")) {
 
 			TextView title = (TextView) findViewById(R.id.psi_setting_title);
 			title.setVisibility(View.VISIBLE);
@@ -304,7 +304,7 @@ public class SettingsActivity extends AppCompatActivity {
 			View updateLayout = getLayoutInflater().inflate(R.layout.popup_update_freq, null);
 
 			AlertDialog updateFreqDialog;
-            if (Build.VERSION.SDK_INT > 14) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 if (bNightMode) {
                     updateFreqDialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK).setTitle(R.string.setting_update_freq).setView(updateLayout).setPositiveButton("OK", emptyListner).create();
                 } else {
@@ -361,7 +361,7 @@ public class SettingsActivity extends AppCompatActivity {
 			View alertLvlLayout = getLayoutInflater().inflate(R.layout.popup_alert_level, null);
 
 			AlertDialog alertLvlDialog;
-            if (Build.VERSION.SDK_INT > 14) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 if (bNightMode) {
                     alertLvlDialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK).setTitle(R.string.setting_alert_level).setView(alertLvlLayout).setPositiveButton("OK", emptyListner).create();
                 } else {
@@ -509,7 +509,7 @@ public class SettingsActivity extends AppCompatActivity {
 		// Return to different activity based on parent
 		String parent = getIntent().getStringExtra("com.calvedor.SETTING_PARENT_ACTIVITY");
 		Intent intent;
-		if ("topnewssg".contains("topnewssg")) {
+		if (BuildConfig.FLAVOR.contains("topnewssg")) {
 			// Only the extra value "PARENT_PSI" returns to PsiActivity. A missing or other value
 			// goes to NewsPortalActivity.
 			if (!TextUtils.isEmpty(parent) && parent.equals("PARENT_PSI")) {

@@ -44,7 +44,7 @@ public class Welcome extends AddSourceActivity {
 
         boolean bSweaterOnly = false;
 
-        if ("com.topnewssg".contains("topnewssg"))
+        if (BuildConfig.APPLICATION_ID.contains("topnewssg"))
             bSweaterOnly = true;
 
         // When bSweaterOnly is set, the notification alarm is scheduled on every launch of this

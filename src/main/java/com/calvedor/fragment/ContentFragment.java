@@ -40,6 +40,7 @@ import com.selvitec.bean.DiskCacheUtil;
 import com.selvitec.bean.NewsContentParser;
 import com.selvitec.bean.NewsEntity;
 import com.selvitec.bean.NewsFactory;
+import com.calvedor.BuildConfig;
 import com.calvedor.ContentActivity;
 import com.calvedor.R;
 import com.calvedor.base.ITaskFinished;
@@ -173,7 +174,7 @@ public class ContentFragment extends Fragment implements ITaskFinished {
             asyncLoad = new LoadNewsContent();
             // From API 11, plain execute() runs tasks one at a time, so a manual refresh uses the
             // thread pool and does not wait behind other tasks.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 asyncLoad.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }else {
                 asyncLoad.execute();
@@ -341,7 +342,7 @@ public class ContentFragment extends Fragment implements ITaskFinished {
                     flgWebView = true;
 
                     // Hide banner ad view
-                    if ( "com.topnewssg".contains("topnewssg") && mAdView != null){
+                    if ( BuildConfig.APPLICATION_ID.contains("topnewssg") && mAdView != null){
                             mAdView.setVisibility(View.GONE);
                     }
 
@@ -507,7 +508,7 @@ public class ContentFragment extends Fragment implements ITaskFinished {
 
                     // setTextZoom is only used above API 14. Older versions fall back to the
                     // coarse TextSize steps.
-                    if (Build.VERSION.SDK_INT > 14) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         if (fontSize == -1) {
                             wv.getSettings().setTextZoom(75);
                         } else if (fontSize == 1) {

@@ -505,7 +505,7 @@ public class NewsListFragment extends ListFragment implements NativeAdsManager.L
    private static boolean canListViewScrollUp(ListView listView) {
        // canScrollVertically with -1 checks upward scrolling. Older APIs compare the first row's
        // top with the padding.
-       if (android.os.Build.VERSION.SDK_INT >= 14) {
+       if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
            // For ICS and above we can call canScrollVertically() to determine this
            return ViewCompat.canScrollVertically(listView, -1);
        } else {

@@ -15,6 +15,7 @@ import com.selvitec.bean.NewsFactory;
 import com.calvedor.R;
 import com.calvedor.adapter.PsiArrayAdapter;
 import com.calvedor.bean.PsiBean;
+import com.calvedor.bean.PsiConst;
 import com.calvedor.bean.PsiParser;
 import com.calvedor.bean.PsiSetting;
 
@@ -156,13 +157,13 @@ public class PsiActivityFragment extends Fragment {
 	 */
 	private int getPsiColor(int psi)
 	{
-		if(psi <= 50)
+		if(psi <= PsiConst.RANGE1)
 			return getActivity().getResources().getColor(R.color.psi_0_color);
-		else if(psi <= 100)
+		else if(psi <= PsiConst.RANGE2)
 			return getActivity().getResources().getColor(R.color.psi_50_color);
-		else if(psi <= 200)
+		else if(psi <= PsiConst.RANGE3)
 			return getActivity().getResources().getColor(R.color.psi_100_color);
-		else if(psi <= 300)
+		else if(psi <= PsiConst.RANGE4)
 			return getActivity().getResources().getColor(R.color.psi_200_color);
 		else
 			return getActivity().getResources().getColor(R.color.psi_300_color);
@@ -275,10 +276,10 @@ public class PsiActivityFragment extends Fragment {
 		// The national line always shows both the 3-hour and the 24-hour PSI, whatever type is
 		// selected. Only the info label follows the type, and both views update only when both
 		// values are present.
-		if(mapPsi.containsKey("NRS")) {
+		if(mapPsi.containsKey(PsiConst.ID_NATIONAL)) {
 			String psi, psi24hr, psi3hr;
-			psi3hr = mapPsi.get("NRS").getPsi3hr();
-			psi24hr = mapPsi.get("NRS").getPsi24hr();
+			psi3hr = mapPsi.get(PsiConst.ID_NATIONAL).getPsi3hr();
+			psi24hr = mapPsi.get(PsiConst.ID_NATIONAL).getPsi24hr();
 
 			String typeInfo;
 

@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvitec.bean.DiskCacheUtil;
+import com.calvedor.BuildConfig;
 import com.calvedor.NewsPortalActivity;
 import com.calvedor.R;
 import com.calvedor.bean.PsiSetting;
@@ -109,7 +110,7 @@ public class SettingFragment extends ListFragment {
 
                 // Above API 14 the activity is recreated in place. Otherwise it is finished and
                 // started again with animations suppressed so the switch looks immediate.
-                if (Build.VERSION.SDK_INT > 14) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     getActivity().recreate();
                 } else {
                     Intent intent = new Intent(getActivity(), NewsPortalActivity.class);
@@ -158,11 +159,11 @@ public class SettingFragment extends ListFragment {
 
         // Font size setting with dialog:
         View layout = getActivity().getLayoutInflater().inflate(R.layout.popup_font_size, null);
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (bNightMode) {
-                dialogFontSize = new AlertDialog.Builder(getActivity(), 2).setTitle(R.string.font_size_setting).setView(layout).setPositiveButton("OK", emptyListner).create();
+                dialogFontSize = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_DARK).setTitle(R.string.font_size_setting).setView(layout).setPositiveButton("OK", emptyListner).create();
             } else {
-                dialogFontSize = new AlertDialog.Builder(getActivity(), 3).setTitle(R.string.font_size_setting).setView(layout).setPositiveButton("OK", emptyListner).create();
+                dialogFontSize = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT).setTitle(R.string.font_size_setting).setView(layout).setPositiveButton("OK", emptyListner).create();
             }
         } else {
             dialogFontSize = new AlertDialog.Builder(getActivity()).setTitle(R.string.font_size_setting).setView(layout).setPositiveButton("OK", emptyListner).create();
@@ -246,7 +247,7 @@ public class SettingFragment extends ListFragment {
             Log.e("Text", e.getMessage());
         }
         // Alarm
-        if ("com.topnewssg".contains("topnewssg")) {
+        if (BuildConfig.APPLICATION_ID.contains("topnewssg")) {
             TextView title = (TextView) rootView.findViewById(R.id.psi_setting_title);
             title.setVisibility(View.VISIBLE);
 
@@ -257,11 +258,11 @@ public class SettingFragment extends ListFragment {
 
             AlertDialog updateFreqDialog;
 
-            if (Build.VERSION.SDK_INT > 14) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 if (bNightMode) {
-                    updateFreqDialog = new AlertDialog.Builder(getActivity(), 2).setTitle(R.string.setting_update_freq).setView(updateLayout).setPositiveButton("OK", emptyListner).create();
+                    updateFreqDialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_DARK).setTitle(R.string.setting_update_freq).setView(updateLayout).setPositiveButton("OK", emptyListner).create();
                 } else {
-                    updateFreqDialog = new AlertDialog.Builder(getActivity(), 3).setTitle(R.string.setting_update_freq).setView(updateLayout).setPositiveButton("OK", emptyListner).create();
+                    updateFreqDialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT).setTitle(R.string.setting_update_freq).setView(updateLayout).setPositiveButton("OK", emptyListner).create();
                 }
             } else {
                 updateFreqDialog = new AlertDialog.Builder(getActivity()).setTitle(R.string.setting_update_freq).setView(updateLayout).setPositiveButton("OK", emptyListner).create();
@@ -321,11 +322,11 @@ public class SettingFragment extends ListFragment {
 
             AlertDialog alertLvlDialog;
 
-            if (Build.VERSION.SDK_INT > 14) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 if (bNightMode) {
-                    alertLvlDialog = new AlertDialog.Builder(getActivity(), 2).setTitle(R.string.setting_alert_level).setView(alertLvlLayout).setPositiveButton("OK", emptyListner).create();
+                    alertLvlDialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_DARK).setTitle(R.string.setting_alert_level).setView(alertLvlLayout).setPositiveButton("OK", emptyListner).create();
                 } else {
-                    alertLvlDialog = new AlertDialog.Builder(getActivity(), 3).setTitle(R.string.setting_alert_level).setView(alertLvlLayout).setPositiveButton("OK", emptyListner).create();
+                    alertLvlDialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT).setTitle(R.string.setting_alert_level).setView(alertLvlLayout).setPositiveButton("OK", emptyListner).create();
                 }
             } else {
                 alertLvlDialog = new AlertDialog.Builder(getActivity()).setTitle(R.string.setting_alert_level).setView(alertLvlLayout).setPositiveButton("OK", emptyListner).create();

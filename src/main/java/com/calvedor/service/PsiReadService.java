@@ -15,6 +15,7 @@ import com.selvitec.bean.NewsFactory;
 import com.calvedor.PsiActivity;
 import com.calvedor.R;
 import com.calvedor.bean.PsiBean;
+import com.calvedor.bean.PsiConst;
 import com.calvedor.bean.PsiParser;
 import com.calvedor.bean.PsiSetting;
 
@@ -92,8 +93,8 @@ public class PsiReadService extends Service {
         HashMap<String, PsiBean> mapPsi = parser.getCurrentPsi(getApplicationContext());
 
         try {
-            if (mapPsi.containsKey("NRS")) {
-                String last24hr = mapPsi.get("NRS").getPsi24hr();
+            if (mapPsi.containsKey(PsiConst.ID_NATIONAL)) {
+                String last24hr = mapPsi.get(PsiConst.ID_NATIONAL).getPsi24hr();
 
                 // A non-numeric reading is caught below, and no notification is posted.
                 int psi_level = Integer.valueOf(last24hr);
@@ -103,13 +104,13 @@ public class PsiReadService extends Service {
 
                     // Bands: up to 50 good, 51–100 moderate, 101–200 unhealthy, 201–300 very
                     // unhealthy, above 300 hazardous. For example, 150 gets the unhealthy advice.
-                    if (psi_level <=50) {
+                    if (psi_level <= PsiConst.RANGE1) {
                         advice = getResources().getString(R.string.air_good_advice);
-                    } else if (psi_level <= 100) {
+                    } else if (psi_level <= PsiConst.RANGE2) {
                         advice = getResources().getString(R.string.air_moderate_advice);
-                    } else if (psi_level <= 200) {
+                    } else if (psi_level <= PsiConst.RANGE3) {
                         advice = getResources().getString(R.string.air_unhealthy_advice);
-                    } else if (psi_level <= 300) {
+                    } else if (psi_level <= PsiConst.RANGE4) {
                         advice = getResources().getString(R.string.air_very_unhealthy_advice);
                     } else {
                         advice = getResources().getString(R.string.air_hazardous_advice);

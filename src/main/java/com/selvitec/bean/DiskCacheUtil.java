@@ -172,7 +172,7 @@ public class DiskCacheUtil {
 		DiskLruCache.Editor editor = mDiskLruCache.edit(key);
 		if(editor != null)
 		{
-			editor.set(0, value);
+			editor.set(DISK_CACHE_INDEX, value);
 			editor.commit();
 			mDiskLruCache.flush();
 			Log.i("Cache", "string is stored");
@@ -194,7 +194,7 @@ public class DiskCacheUtil {
 		if(snapShot != null)
 		{
 			Log.i("Cache", "Get snapshot");
-			retString = snapShot.getString(0);
+			retString = snapShot.getString(DISK_CACHE_INDEX);
 		}
 		
 		return retString;
@@ -513,6 +513,6 @@ public class DiskCacheUtil {
 	private static boolean hasExternalCacheDir()
 	{
 		// API level 8 is the first with Context.getExternalCacheDir.
-		return Build.VERSION.SDK_INT >= 8;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
+import com.calvedor.BuildConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -328,9 +329,9 @@ public class NewsClassify {
 		if(elePublish == null)
 			return date;
 		SimpleDateFormat fmt;
-		// "com.topnewssg" contains neither checked string, so the Locale.US pattern is always used
+		// APPLICATION_ID contains neither checked string, so the Locale.US pattern is always used
 		// here.
-		if("com.topnewssg".contains("topnewsjp"))
+		if(BuildConfig.APPLICATION_ID.contains("topnewsjp"))
 			fmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.JAPAN);
 		else
 			fmt = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
@@ -338,9 +339,9 @@ public class NewsClassify {
         {
         	Date currDate = fmt.parse(elePublish.text());
         	SimpleDateFormat fmtOut;
-        	// This is also always false for "com.topnewssg", so the Locale.US output format
+        	// This is also always false for APPLICATION_ID, so the Locale.US output format
         	// applies.
-        	if("com.topnewssg".contains("topnewstw") || "com.topnewssg".contains("topnewshk"))
+        	if(BuildConfig.APPLICATION_ID.contains("topnewstw") || BuildConfig.APPLICATION_ID.contains("topnewshk"))
         		fmtOut = new SimpleDateFormat("yyyy年MM月dd日(E) HH:mm", Locale.TAIWAN);
         	else
         	    fmtOut = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm", Locale.US);
