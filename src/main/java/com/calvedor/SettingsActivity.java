@@ -316,21 +316,21 @@ public class SettingsActivity extends AppCompatActivity {
 
 			// Index order must match the cases in setAlarm: 0 is 15 minutes up to 6 for every day,
 			// and the picker value is stored as that index.
-			final String[] genders = new String[] {
+			final String[] freqLabels = new String[] {
 					"15 mins", "30 mins", "1 hour", "2 hours", "4 hours", "Half day", "Every day"
 			};
 
 			NumberPicker freqNumberPicker = (NumberPicker) updateLayout.findViewById(R.id.update_freq_picker);
 			freqNumberPicker.setMinValue(0);
-			freqNumberPicker.setMaxValue(genders.length - 1);
-			freqNumberPicker.setDisplayedValues(genders);
+			freqNumberPicker.setMaxValue(freqLabels.length - 1);
+			freqNumberPicker.setDisplayedValues(freqLabels);
 			freqNumberPicker.setValue(PsiSetting.getUpdateFreq(getApplicationContext()));
 
 			tvFreqTitle = (TextView) findViewById(R.id.update_title);
 			tvFreq = (TextView) findViewById(R.id.update_subtitle);
 			// The stored frequency is used directly as an index here, so it must stay within 0 to
 			// 6.
-			tvFreq.setText(genders[PsiSetting.getUpdateFreq(getApplicationContext())]);
+			tvFreq.setText(freqLabels[PsiSetting.getUpdateFreq(getApplicationContext())]);
 
 			NumberPicker.OnValueChangeListener myValChangedListener = new NumberPicker.OnValueChangeListener() {
 				@Override
@@ -339,7 +339,7 @@ public class SettingsActivity extends AppCompatActivity {
 					// dialog is closed.
 					PsiSetting.setUpdateFreq(getApplicationContext(), newVal);
 					setAlarm(newVal);
-					tvFreq.setText(genders[newVal]);
+					tvFreq.setText(freqLabels[newVal]);
 				}
 			};
 			freqNumberPicker.setOnValueChangedListener(myValChangedListener);

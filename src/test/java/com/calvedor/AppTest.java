@@ -26,7 +26,7 @@ public abstract class AppTest {
 	public void freshInstall() {
 		NewspaperManage.newspaperManage = null;
 		NewsCategoryManage.newsCategoryManage = null;
-		NewsSubCategoryManage.newsCategoryManage = null;
+		NewsSubCategoryManage.newsSubCategoryManage = null;
 		SiteServer.reset();
 	}
 

@@ -20,12 +20,12 @@ import java.util.List;
 public class SelectPortalAdapter extends ArrayAdapter<String> 
 { 
  private Context context; 
- private final String[] mobileValues;
+ private final String[] portalNames;
  
  public SelectPortalAdapter(Context context, String[] values) {
         super(context, -1, values);
         this.context = context;
-        this.mobileValues = values;
+        this.portalNames = values;
  }
 
     @Override
@@ -37,7 +37,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
 	     View  rowView = inflater.inflate(R.layout.news_portal_list, null);
        	 
     // A portal name must not be empty, or substring(0,1) below throws.
-    String portalName = mobileValues[position];
+    String portalName = portalNames[position];
 
     TextView textView = (TextView) rowView.findViewById(R.id.portal_item_label);
     textView.setText(portalName);
@@ -61,7 +61,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
     // Portals in use show a check mark, the others their first letter
     if (!isInused)
     {
-    	tvFirst.setText(mobileValues[position].substring(0,1));
+    	tvFirst.setText(portalNames[position].substring(0,1));
     	tvFirst.setBackgroundResource(R.color.gray);
     }
     else
@@ -76,7 +76,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
 
  @Override
  public int getCount() {
- 	return mobileValues.length;
+ 	return portalNames.length;
  }
 
  @Override

@@ -69,12 +69,12 @@ public class PsiSetting {
 		return level;
 	}
 
-	public static void setAlertLevel(Context ctx, int freq) {
+	public static void setAlertLevel(Context ctx, int level) {
 		SharedPreferences mPrefs = PreferenceManager
 				.getDefaultSharedPreferences(ctx);
 
 		SharedPreferences.Editor prefEditor = mPrefs.edit();
-		prefEditor.putInt(PsiConst.ALERT_LEVEL, freq);
+		prefEditor.putInt(PsiConst.ALERT_LEVEL, level);
 		prefEditor.apply();
 	}
 }

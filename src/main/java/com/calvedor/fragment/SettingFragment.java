@@ -270,28 +270,28 @@ public class SettingFragment extends ListFragment {
 
             // Picker index i is the stored update frequency, and setAlarm maps the same index to a
             // period. The order of these labels must match the cases in setAlarm.
-            final String[] genders = new String[7];
-            genders[0] = "15 mins";
-            genders[1] = "30 mins";
-            genders[2] = "1 hour";
-            genders[3] = "2 hours";
-            genders[4] = "4 hours";
-            genders[5] = "Half day";
-            genders[6] = "Every day";
+            final String[] freqLabels = new String[7];
+            freqLabels[0] = "15 mins";
+            freqLabels[1] = "30 mins";
+            freqLabels[2] = "1 hour";
+            freqLabels[3] = "2 hours";
+            freqLabels[4] = "4 hours";
+            freqLabels[5] = "Half day";
+            freqLabels[6] = "Every day";
 
             final NumberPicker freqNumberPicker = (NumberPicker) updateLayout.findViewById(R.id.update_freq_picker);
             freqNumberPicker.setMinValue(0);
-            freqNumberPicker.setMaxValue(genders.length - 1);
-            freqNumberPicker.setDisplayedValues(genders);
+            freqNumberPicker.setMaxValue(freqLabels.length - 1);
+            freqNumberPicker.setDisplayedValues(freqLabels);
 
-            // The stored frequency must be within 0..6. It indexes genders directly in the next
+            // The stored frequency must be within 0..6. It indexes freqLabels directly in the next
             // lines.
             freqNumberPicker.setValue(PsiSetting.getUpdateFreq(getActivity().getApplicationContext()));
 
             tvFreqTitle = (TextView) rootView.findViewById(R.id.update_title);
             tvFreq = (TextView) rootView.findViewById(R.id.update_subtitle);
 
-            tvFreq.setText(genders[PsiSetting.getUpdateFreq(getActivity().getApplicationContext())]);
+            tvFreq.setText(freqLabels[PsiSetting.getUpdateFreq(getActivity().getApplicationContext())]);
             // Each change saves the frequency and reschedules the alarm at once. There is no
             // separate confirm step.
             NumberPicker.OnValueChangeListener myValChangedListener = new NumberPicker.OnValueChangeListener() {
@@ -299,7 +299,7 @@ public class SettingFragment extends ListFragment {
                 public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                     PsiSetting.setUpdateFreq(getActivity().getApplicationContext(), newVal);
                     setAlarm(newVal);
-                    tvFreq.setText(genders[newVal]);
+                    tvFreq.setText(freqLabels[newVal]);
                 }
             };
             freqNumberPicker.setOnValueChangedListener(myValChangedListener);

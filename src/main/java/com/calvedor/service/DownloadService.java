@@ -158,18 +158,18 @@ public class DownloadService extends Service {
      * receives shows the update-failed toast.
      */
     private static class ToastHandler extends Handler {
-        private final WeakReference<Context> mActivity;
+        private final WeakReference<Context> mContext;
 
-        public ToastHandler(Context activity) {
-            mActivity = new WeakReference<>(activity);
+        public ToastHandler(Context context) {
+            mContext = new WeakReference<>(context);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            Context activity = mActivity.get();
+            Context context = mContext.get();
 
-            if (activity != null) {
-                Toast.makeText(activity, R.string.toast_update_failed, Toast.LENGTH_SHORT).show();
+            if (context != null) {
+                Toast.makeText(context, R.string.toast_update_failed, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -29,7 +29,7 @@ public class NewsGcmListenerService extends FirebaseMessagingService {
     private static final String CHANNEL_ID = "Push.Channel";
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
 
     }
 

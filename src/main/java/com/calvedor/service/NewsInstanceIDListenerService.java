@@ -6,9 +6,9 @@ public class NewsInstanceIDListenerService extends FirebaseMessagingService {
     private static final String TAG = "GCM";
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
             // Forwards every new registration token as soon as it is issued.
-            sendRegistrationToServer(s);
+            sendRegistrationToServer(token);
     }
 
     private void sendRegistrationToServer(String token) {

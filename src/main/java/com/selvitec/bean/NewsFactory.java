@@ -134,8 +134,8 @@ public class NewsFactory extends NewsFactoryBase
         contentParsers.put(MPNews.SOURCE_ID, mpParser);
 
         //Channel 8
-        C8NContentParser newParser = new C8NContentParser();
-        contentParsers.put((int)C8NNews.SOURCE_ID, newParser);
+        C8NContentParser c8nParser = new C8NContentParser();
+        contentParsers.put(C8NNews.SOURCE_ID, c8nParser);
 
         TNPContentParser tnpParser = new TNPContentParser();
         contentParsers.put(TNPNews.SOURCE_ID, tnpParser);
@@ -148,8 +148,8 @@ public class NewsFactory extends NewsFactoryBase
         OMYContentParser omParser = new OMYContentParser();
         contentParsers.put(OMYNews.SOURCE_ID, omParser);
 
-        DLLContentParser lltParser = new DLLContentParser();
-        contentParsers.put((int)DLLNews.SOURCE_ID, lltParser);
+        DLLContentParser dllParser = new DLLContentParser();
+        contentParsers.put(DLLNews.SOURCE_ID, dllParser);
 
         StompContentParser stompParser = new StompContentParser();
         contentParsers.put(StompNews.SOURCE_ID, stompParser);

@@ -139,14 +139,14 @@ public class CReaderClassify extends NewsClassify {
                                 Elements newsImgEles = newsEle.select("div.listimg");
                                 if(newsImgEles.size()>0){
                                     Element newssrc=newsImgEles.get(0);
-                                    Elements msg=newssrc.getElementsByTag("img");
-                                    if(msg.size()>0){
-                                        Element srcs=msg.get(0);
-                                        if(srcs !=null){
+                                    Elements imgEles=newssrc.getElementsByTag("img");
+                                    if(imgEles.size()>0){
+                                        Element imgEle=imgEles.get(0);
+                                        if(imgEle !=null){
                                             List<String> url_list=new ArrayList<String>();
                                             // absUrl resolves a relative src against the page URL,
                                             // and gives an empty string if it cannot.
-                                            String src=srcs.absUrl("src");
+                                            String src=imgEle.absUrl("src");
                                             Log.i("LianHe",src);
                                             news.setPicOne(src);
                                             url_list.add(src);

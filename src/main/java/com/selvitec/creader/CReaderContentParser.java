@@ -18,11 +18,11 @@ public class CReaderContentParser extends NewsContentParser {
     public String getPublishedTime(Document doc) {
         // Null when the page has no span.STYLE4.
         String publishedTime = null;
-        Elements listTitle = doc.select("span.STYLE4");
-        if (listTitle.size() > 0) {
-            Element spanText = listTitle.get(0);
-            if (spanText != null) {
-                publishedTime = spanText.text();
+        Elements elePublishs = doc.select("span.STYLE4");
+        if (elePublishs.size() > 0) {
+            Element elePublish = elePublishs.get(0);
+            if (elePublish != null) {
+                publishedTime = elePublish.text();
             }
         }
 

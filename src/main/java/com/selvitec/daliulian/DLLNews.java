@@ -20,7 +20,7 @@ public class DLLNews extends NewsPortal {
 	/**
 	 * Only the portal's own link uses this host. Categories are fetched from MOBILE_LINK.
 	 */
-	public static final String PORTAL_LINK0 = "http://www.share001.org";
+	public static final String PORTAL_LINK = "http://www.share001.org";
 	/**
 	 * Each category URL is this prefix plus a page name such as "1.html", so it must keep its
 	 * trailing slash. It is also the url a DLLNewsClassify starts with before setUrl runs.
@@ -30,7 +30,7 @@ public class DLLNews extends NewsPortal {
 	public DLLNews() {
         this.sourcId = SOURCE_ID;
         this.portalName = "大榴莲网";
-        this.portalLink = PORTAL_LINK0;
+        this.portalLink = PORTAL_LINK;
         this.setCategoryType(1);
         
         // Category ids come from this counter in list order, from 0 for 新聞 up to 49 for App. Each

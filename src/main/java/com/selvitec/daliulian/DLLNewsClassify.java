@@ -53,10 +53,10 @@ public class DLLNewsClassify  extends NewsClassify{
     			Elements newsheadline = el_entry.select("h3");
     			// Entries without an h3 are skipped.
     			if (newsheadline.size() > 0) {
-    				Element ah = newsheadline.get(0);
-    				String title = ah.text();
+    				Element headline = newsheadline.get(0);
+    				String title = headline.text();
     				// the headline sits inside the article anchor
-    				String link = ah.parent().absUrl("href");
+    				String link = headline.parent().absUrl("href");
     				NewsEntity existingNewsEntt = null;
     				// Title is the matching key. There is no break, so if stored titles repeat,
     				// the last match is reused.
@@ -66,8 +66,8 @@ public class DLLNewsClassify  extends NewsClassify{
     				}
     				boolean existed = false;
     				// Only the first occurrence of a title repeated on the same page is kept.
-    				for (NewsEntity newsEntt1 : updatedNewsLst) {
-    					if (newsEntt1.getTitle().equals(title))
+    				for (NewsEntity newsEntt : updatedNewsLst) {
+    					if (newsEntt.getTitle().equals(title))
     						existed = true;
     				}
     				if (!existed) {

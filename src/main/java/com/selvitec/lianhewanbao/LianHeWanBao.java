@@ -67,7 +67,7 @@ public class LianHeWanBao extends NewsPortal {
 	}
 	
 	@Override
-	public String getExternalUrl(String html, String currentUrl){
+	public String getExternalUrl(String url, String currentUrl){
 		// Always returns null for this portal, whatever the page.
 		return null;
 	}

@@ -37,7 +37,7 @@ public class SingPromos extends NewsPortal {
 	 * Always returns null, whatever the arguments.
 	 */
 	@Override
-	public String getExternalUrl(String Url, String portal) {
+	public String getExternalUrl(String Url, String currentUrl) {
 		return null;
 	}
 }

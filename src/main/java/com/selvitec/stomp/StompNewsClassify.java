@@ -83,15 +83,15 @@ public class StompNewsClassify extends NewsClassify {
                             existNews = newsEntt;
                         }
                     }
-                    boolean toUpdate = false;
+                    boolean existing = false;
                     // A title already taken in this pass is skipped, so a story shown in both
                     // columns is kept once.
                     for (NewsEntity newsEntt : updatedNewsLst) {
                         if (newsEntt.getTitle().equals(title)) {
-                            toUpdate = true;
+                            existing = true;
                         }
                     }
-                    if (!toUpdate) {
+                    if (!existing) {
                         if (existNews != null) {
                             // A stored item is reused unchanged, keeping its read and favourite
                             // flags.

@@ -64,15 +64,15 @@ public class STNewsClassify extends NewsClassify {
                             existNews = newsEntt;
                         }
                     }
-                    boolean toUpdate = false;
+                    boolean existing = false;
                     for (NewsEntity newsEntt : updatedNewsLst) {
                         if (newsEntt.getTitle().equals(title)) {
-                            toUpdate = true;
+                            existing = true;
                         }
                     }
                     // Titles already collected in this pass are skipped, so each title appears
                     // once.
-                    if (!toUpdate) {
+                    if (!existing) {
                         if (existNews != null) {
                             // Reused items get their publish time refreshed from the listing, or "
                             // " when the listing has none.
@@ -86,14 +86,14 @@ public class STNewsClassify extends NewsClassify {
                         } else {
                             NewsEntity news = new NewsEntity();
                             news.setTitle(title);
-                            String imageLink = "http://www.straitstimes.com";
+                            String siteLink = "http://www.straitstimes.com";
                             // Relative hrefs get the site root prepended, so "/singapore/story"
                             // becomes the root followed by that path. Absolute hrefs are kept.
                             String link = eleTitle.attr("href");
                             if(link.startsWith("http"))
                                 news.setLink(link);
                             else
-                                news.setLink(imageLink + link);
+                                news.setLink(siteLink + link);
 
                             Elements elePublishs = element.select("div.node-postdate");
                             if (elePublishs.size() > 0) {
@@ -124,7 +124,7 @@ public class STNewsClassify extends NewsClassify {
                                     if(imageUrl.startsWith("http"))
                                         ;
                                     else
-                                        imageUrl = imageLink + imageUrl;
+                                        imageUrl = siteLink + imageUrl;
 
                                     Log.i("ST Imag link", imageUrl);
                                     news.setPicOne(imageUrl);

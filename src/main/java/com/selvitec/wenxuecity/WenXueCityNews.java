@@ -26,13 +26,13 @@ public class WenXueCityNews extends NewsPortal {
         foucusNews.setUrl("http://www.wenxuecity.com/news/morenews");
         newsClassify.add(foucusNews);
 
-        WenXueCityClassify chineseNews = new WenXueCityClassify(catId++, "生活百态");
-        chineseNews.setUrl("http://www.wenxuecity.com/news/gossipmore");
-        newsClassify.add(chineseNews);
+        WenXueCityClassify gossipNews = new WenXueCityClassify(catId++, "生活百态");
+        gossipNews.setUrl("http://www.wenxuecity.com/news/gossipmore");
+        newsClassify.add(gossipNews);
 
-        WenXueCityClassify worldNews = new WenXueCityClassify(catId++, "娱乐新闻");
-        worldNews.setUrl("http://www.wenxuecity.com/news/entmore/");
-        newsClassify.add(worldNews);
+        WenXueCityClassify entertainmentNews = new WenXueCityClassify(catId++, "娱乐新闻");
+        entertainmentNews.setUrl("http://www.wenxuecity.com/news/entmore/");
+        newsClassify.add(entertainmentNews);
 
         newsClassifies = newsClassify;
 

@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class DragAdapter extends BaseAdapter {
 	/**
-	 * Chinese comments are in this file's style: the views built in getView are shared across
-	 * rows, so touches record the last row touched.
+	 * The views built in getView are shared across rows, so touches record the last row
+	 * touched.
 	 */
 	protected static final String TAG = "DragAdapter";
 	/** 是否显示底部的ITEM*/

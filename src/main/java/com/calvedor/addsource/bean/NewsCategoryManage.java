@@ -234,19 +234,19 @@ public class NewsCategoryManage implements NewsDBManage {
 	 */	
 	private void delteExtraCategory(List<NewsDBItem> items) {
 		for (int i = 0; i < items.size(); i++) {
-			NewsCategoryItem aNewspaperItem = (NewsCategoryItem)items.get(i);
+			NewsCategoryItem aNewsCategoryItem = (NewsCategoryItem)items.get(i);
 			// Stored sub-category rows are cleared only for categories marked as having
 			// sub-categories.
-			if(aNewspaperItem.getHasSubCategory()> 0)
+			if(aNewsCategoryItem.getHasSubCategory()> 0)
 			{
 				NewsSubCategoryManage aNewsSubCategoryManage = (NewsSubCategoryManage) NewsSubCategoryManage.getManage(AppApplication.getApp().getSQLHelper());
 				aNewsSubCategoryManage.setSourceId(sourceId);
-				aNewsSubCategoryManage.setCategoryId(aNewspaperItem.getCategoryId());
+				aNewsSubCategoryManage.setCategoryId(aNewsCategoryItem.getCategoryId());
 				aNewsSubCategoryManage.deleteAllChannel();
 				
 			}
 			//从数据库中删除该分类
-			newsCategoryDao.deleteCache("id = ? AND categoryid = ?", new String[]{sourceId.toString(), String.valueOf(aNewspaperItem.getCategoryId())});
+			newsCategoryDao.deleteCache("id = ? AND categoryid = ?", new String[]{sourceId.toString(), String.valueOf(aNewsCategoryItem.getCategoryId())});
 		}
 	}	
 

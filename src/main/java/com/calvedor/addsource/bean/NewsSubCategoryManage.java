@@ -18,8 +18,8 @@ import java.util.Map;
  * callers set both before any query, or the toString calls throw NullPointerException.
  */
 public class NewsSubCategoryManage implements NewsDBManage {
-	public static NewsSubCategoryManage newsCategoryManage;
-	private NewsSubCategoryDao newsCategoryDao;
+	public static NewsSubCategoryManage newsSubCategoryManage;
+	private NewsSubCategoryDao newsSubCategoryDao;
 	public static List<NewsDBItem> defaultUserCategory;
 	public static List<NewsDBItem> defaultOtherSources;
 	private boolean userExist = false;
@@ -31,18 +31,18 @@ public class NewsSubCategoryManage implements NewsDBManage {
 	 * shared default list.
 	 */
 	private NewsSubCategoryManage(SQLHelper sqlHelper) throws SQLException {
-		if (newsCategoryDao == null) {
-			newsCategoryDao = new NewsSubCategoryDao(sqlHelper.getContext());
+		if (newsSubCategoryDao == null) {
+			newsSubCategoryDao = new NewsSubCategoryDao(sqlHelper.getContext());
 			defaultUserCategory = new ArrayList<NewsDBItem>();
 		}
 	}
 
 	public static NewsDBManage getManage(SQLHelper sqlHelper)
 			throws SQLException {
-		if (newsCategoryManage == null) {
-			newsCategoryManage = new NewsSubCategoryManage(sqlHelper);
+		if (newsSubCategoryManage == null) {
+			newsSubCategoryManage = new NewsSubCategoryManage(sqlHelper);
 		}
-		return newsCategoryManage;
+		return newsSubCategoryManage;
 	}
 
 	public void setSourceId(int sourceId) {
@@ -59,7 +59,7 @@ public class NewsSubCategoryManage implements NewsDBManage {
 	}
 
 	public void deleteAllChannel() {
-		newsCategoryDao.deleteCache("id= ? AND categoryid= ?", new String[] {
+		newsSubCategoryDao.deleteCache("id= ? AND categoryid= ?", new String[] {
 				sourceId.toString(), categoryId.toString() });
 	}
 
@@ -70,7 +70,7 @@ public class NewsSubCategoryManage implements NewsDBManage {
 	public List<NewsDBItem> getUserItems() {
 		// Rows are keyed by source id and parent category id. A row with a missing or non-numeric
 		// column makes Integer.valueOf throw.
-		List<Map<String, String>> list = newsCategoryDao.listCache(
+		List<Map<String, String>> list = newsSubCategoryDao.listCache(
 				"id= ? AND categoryid= ?",
 				new String[] { sourceId.toString(), categoryId.toString() });
 		List<NewsDBItem> sourceList = null;
@@ -110,7 +110,7 @@ public class NewsSubCategoryManage implements NewsDBManage {
 			NewsSubCategoryItem subItem = (NewsSubCategoryItem) userList.get(i);
 			subItem.setOrderId(i);
 			subItem.setSelected(1);
-			newsCategoryDao.addCache(subItem);
+			newsSubCategoryDao.addCache(subItem);
 		}
 
 	}
@@ -155,7 +155,7 @@ public class NewsSubCategoryManage implements NewsDBManage {
 			addNewsList.add(subCat);
 		}
 		NewsDBManage dbManage = getManage(sqlHelper);
-		List<Map<String, String>> list = newsCategoryDao.listCache(
+		List<Map<String, String>> list = newsSubCategoryDao.listCache(
 				"id= ? AND categoryid= ?",
 				new String[] { sourceId.toString(), categoryId.toString() });
 		List<NewsDBItem> sourceList = new ArrayList<NewsDBItem>();
@@ -201,23 +201,23 @@ public class NewsSubCategoryManage implements NewsDBManage {
 		delteExtraCategory(removeNewsList);
 		// save user
 		for (int i = 0; i < addNewsList.size(); i++) {
-			NewsSubCategoryItem newsCategoryItem = (NewsSubCategoryItem) addNewsList
+			NewsSubCategoryItem subItem = (NewsSubCategoryItem) addNewsList
 					.get(i);
 			// New rows go after the rows already stored. Example: 3 stored rows and 2 new
 			// sub-categories give orderIds 3 and 4.
-			newsCategoryItem.setOrderId(count + i);
-			newsCategoryItem.setSelected(1);
-			newsCategoryDao.addCache(newsCategoryItem);
+			subItem.setOrderId(count + i);
+			subItem.setSelected(1);
+			newsSubCategoryDao.addCache(subItem);
 		}
 	}
 
 	private void delteExtraCategory(List<NewsDBItem> otherList) {
 		for (int i = 0; i < otherList.size(); i++) {
-			NewsSubCategoryItem newspaperItem = (NewsSubCategoryItem) otherList.get(i);
+			NewsSubCategoryItem subItem = (NewsSubCategoryItem) otherList.get(i);
 			// Matches on source id and sub-category id only, so the row goes whichever parent
 			// category holds it.
-			newsCategoryDao.deleteCache("id= ? AND subcategoryid= ?",
-					new String[] { sourceId.toString(), newspaperItem.getSubcategoryId().toString() });
+			newsSubCategoryDao.deleteCache("id= ? AND subcategoryid= ?",
+					new String[] { sourceId.toString(), subItem.getSubcategoryId().toString() });
 		}
 	}
 
